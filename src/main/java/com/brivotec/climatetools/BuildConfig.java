@@ -1,0 +1,5 @@
+package com.brivotec.climatetools;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
