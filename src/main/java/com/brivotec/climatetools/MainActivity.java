@@ -1,0 +1,75 @@
+package com.brivotec.climatetools;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.Locale;
+
+/**
+ * Launcher: a menu with one entry for each box and one for the settings. An entry shows its
+ * fragment over the menu, on the back stack, so Back returns to the menu.
+ */
+public class MainActivity extends FragmentActivity {
+
+	// Menu entries: the name each box shows in lblActivity, its icon, and the fragment to open.
+	static final String[] NOMI = { "AIR" };
+	static final int[] ICONE = { R.drawable.ico_box_air };
+
+	static Fragment creaFragment(int i) {
+		switch (i) {
+			case 0: return new BoxAIRFragment();
+			default: return new SettingsFragment();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// The language saved by SettingsFragment.changeLanguage is applied the same way here.
+		GlobalVars.currentLanguage = getSharedPreferences("default", 0).getString("lang", null);
+		if (GlobalVars.currentLanguage != null) {
+			Context c = getApplicationContext();
+			Locale locale = new Locale(GlobalVars.currentLanguage);
+			Locale.setDefault(locale);
+			Configuration config = new Configuration();
+			config.locale = locale;
+			c.getResources().updateConfiguration(config, c.getResources().getDisplayMetrics());
+		}
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+
+		ViewGroup menu = (ViewGroup) findViewById(R.id.menu);
+		for (int i = 0; i <= NOMI.length; i++) {
+			TextView voce = (TextView) getLayoutInflater().inflate(R.layout.menu_item, menu, false);
+			if (i < NOMI.length) {
+				voce.setText(NOMI[i]);
+				voce.setCompoundDrawablesWithIntrinsicBounds(ICONE[i], 0, 0, 0);
+			} else
+				voce.setText(R.string.lbl_impostazioni);
+			final int indice = i;
+			voce.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					getSupportFragmentManager().beginTransaction()
+							.add(R.id.container, creaFragment(indice)).addToBackStack(null).commit();
+				}
+			});
+			menu.addView(voce);
+		}
+
+		// The menu shows only while no box or settings screen is open.
+		getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+			@Override
+			public void onBackStackChanged() {
+				findViewById(R.id.menuScroll).setVisibility(
+						getSupportFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE);
+			}
+		});
+	}
+}

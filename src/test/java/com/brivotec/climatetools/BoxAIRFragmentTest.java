@@ -1,0 +1,46 @@
+package com.brivotec.climatetools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+
+public class BoxAIRFragmentTest extends BoxTestSupport {
+
+	@Test
+	public void startShowsTheMenu() {
+		avvia();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.menuScroll).getVisibility());
+		assertTrue(((android.view.ViewGroup) activity.findViewById(R.id.menu)).getChildCount() > 1);
+	}
+
+	@Test
+	public void airFromDryBulbAndRh() {
+		BoxAIRFragment box = apri("AIR");
+		assertEquals("AIR", box.lblActivity.getText().toString());
+		pagina(box, 1);
+		scrivi(box.pag2Frag, R.id.txtTempBulboSecco, "25");
+		scrivi(box.pag2Frag, R.id.txtPercRH, "50");
+		pagina(box, 2);
+		pagina(box, 3);
+		View risultati = box.finalFrag.getView();
+		assertEquals("25.0", testo(risultati, R.id.txtTempBulboSecco));
+		assertEquals("17.9", testo(risultati, R.id.txtTempBulboUmido));
+		assertEquals("0.0099", testo(risultati, R.id.txtRappUmidita));
+		assertEquals("13.8", testo(risultati, R.id.txtTempRugiada));
+		assertEquals("50.3", testo(risultati, R.id.txtEntalpia));
+	}
+
+	@Test
+	public void oneParameterOnlyIsRefused() {
+		BoxAIRFragment box = apri("AIR");
+		pagina(box, 1);
+		scrivi(box.pag2Frag, R.id.txtTempBulboSecco, "25");
+		pagina(box, 2);
+		assertEquals(stringa(R.string.box_msg_numminparam), toast());
+		assertEquals(1, box.viewPager.getCurrentItem());
+	}
+}
