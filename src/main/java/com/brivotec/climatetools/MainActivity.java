@@ -19,12 +19,13 @@ import java.util.Locale;
 public class MainActivity extends FragmentActivity {
 
 	// Menu entries: the name each box shows in lblActivity, its icon, and the fragment to open.
-	static final String[] NOMI = { "AIR" };
-	static final int[] ICONE = { R.drawable.ico_box_air };
+	static final String[] NOMI = { "AIR", "MIX" };
+	static final int[] ICONE = { R.drawable.ico_box_air, R.drawable.ico_box_mix };
 
 	static Fragment creaFragment(int i) {
 		switch (i) {
 			case 0: return new BoxAIRFragment();
+			case 1: return new BoxMIXFragment();
 			default: return new SettingsFragment();
 		}
 	}
