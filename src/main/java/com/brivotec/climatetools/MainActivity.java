@@ -19,13 +19,16 @@ import java.util.Locale;
 public class MainActivity extends FragmentActivity {
 
 	// Menu entries: the name each box shows in lblActivity, its icon, and the fragment to open.
-	static final String[] NOMI = { "AIR", "MIX" };
-	static final int[] ICONE = { R.drawable.ico_box_air, R.drawable.ico_box_mix };
+	static final String[] NOMI = { "AIR", "MIX", "DEC", "EV COOL" };
+	static final int[] ICONE = { R.drawable.ico_box_air, R.drawable.ico_box_mix, R.drawable.ico_box_dec,
+			R.drawable.ico_box_evcool };
 
 	static Fragment creaFragment(int i) {
 		switch (i) {
 			case 0: return new BoxAIRFragment();
 			case 1: return new BoxMIXFragment();
+			case 2: return new BoxDECFragment();
+			case 3: return new BoxEVCOOLFragment();
 			default: return new SettingsFragment();
 		}
 	}
