@@ -19,9 +19,9 @@ import java.util.Locale;
 public class MainActivity extends FragmentActivity {
 
 	// Menu entries: the name each box shows in lblActivity, its icon, and the fragment to open.
-	static final String[] NOMI = { "AIR", "MIX", "DEC", "EV COOL", "DUCT" };
+	static final String[] NOMI = { "AIR", "MIX", "DEC", "EV COOL", "DUCT", "IEC" };
 	static final int[] ICONE = { R.drawable.ico_box_air, R.drawable.ico_box_mix, R.drawable.ico_box_dec,
-			R.drawable.ico_box_evcool, R.drawable.ico_box_duct };
+			R.drawable.ico_box_evcool, R.drawable.ico_box_duct, R.drawable.ico_box_iec };
 
 	static Fragment creaFragment(int i) {
 		switch (i) {
@@ -30,6 +30,7 @@ public class MainActivity extends FragmentActivity {
 			case 2: return new BoxDECFragment();
 			case 3: return new BoxEVCOOLFragment();
 			case 4: return new BoxDUCTFragment();
+			case 5: return new BoxIECFragment();
 			default: return new SettingsFragment();
 		}
 	}
