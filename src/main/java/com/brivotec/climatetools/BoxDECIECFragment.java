@@ -1001,9 +1001,9 @@ public class BoxDECIECFragment extends BoxGenericFragment
 				}
 
 				input_DEC.efficienza_evaporazione = decEvaporazionePag2;
-				// Water that evaporates in the DEC: spray water times efficiency/100. Example: 20
-				// L/h at 90% gives 18. The efficiency is also passed separately on the line above.
-				input_DEC.acqua_nebulizzata = decAcquaPag2 * decEvaporazionePag2 / 100;
+				// The raw spray water: CalcoloDec takes the share that evaporates from the
+				// efficiency on the line above.
+				input_DEC.acqua_nebulizzata = decAcquaPag2;
 
 				final InputStruct outputFinalDec = new InputStruct();
 				CalcoloDec outputDec = new CalcoloDec(input_DEC, 3, sistemaMetrico, altitudine);
@@ -1366,7 +1366,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 				}
 
 				input_DEC.efficienza_evaporazione = decEvaporazionePag2;
-				input_DEC.acqua_nebulizzata = decAcquaPag2 * decEvaporazionePag2 / 100;
+				input_DEC.acqua_nebulizzata = decAcquaPag2;
 
 				final InputStruct outputFinalDec = new InputStruct();
 				CalcoloDec outputDec = new CalcoloDec(input_DEC, 3, sistemaMetrico, altitudine);
@@ -1718,7 +1718,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 				}
 
 				input_DEC.efficienza_evaporazione = decEvaporazionePag2;
-				input_DEC.acqua_nebulizzata = decAcquaPag2 * decEvaporazionePag2 / 100;
+				input_DEC.acqua_nebulizzata = decAcquaPag2;
 
 				final InputStruct outputFinalDec = new InputStruct();
 				CalcoloDec outputDec = new CalcoloDec(input_DEC, 3, sistemaMetrico, altitudine);
