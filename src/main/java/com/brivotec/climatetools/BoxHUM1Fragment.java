@@ -1611,7 +1611,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 				// The zero test guards the division by the efficiency fraction.
 				if ((efficenza_assorbimento != 0)
 					&& (adiabaticaPag2)) {
-					double caricoSuEfficienza = (carico_umidificazione / (efficenza_assorbimento / 100.0));
+					carico_umidificazione = (carico_umidificazione / (efficenza_assorbimento / 100.0));
 				}
 
 				// Example: 3600 m³/h is 1 m³/s; with ro = 1.2 and heating from 20 to 30 °C, 1.006
@@ -1865,9 +1865,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 
 				// Azzero il rapporto di umidità dell'aria monte usato nel calcolo
 				// della potenza di pre-riscaldamento
-				rappUmiditaPag3 = 0.0;
-
-				double potenza_pre_risc = (1.006 * portataAriaPag2 / 3600.0) * Calcolo.ro(tempBulboSeccoPag3, rappUmiditaPag3, altitudine) * (dbtpre - tempBulboSeccoPag3);
+				double potenza_pre_risc = (1.006 * portataAriaPag2 / 3600.0) * Calcolo.ro(tempBulboSeccoPag3, 0.0, altitudine) * (dbtpre - tempBulboSeccoPag3);
 
 				double dummyPrey = output_PreRiscaldamento.tempBulboSecco;
 				double curva_saturazione = Calcolo.Trug(output_PreRiscaldamento.rappUmidita, altitudine);
@@ -2137,9 +2135,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 
 				// Azzero il rapporto di umidità dell'aria monte usato nel calcolo
 				// della potenza di pre-riscaldamento
-				rappUmiditaPag3 = 0.0;
-
-				double potenza_pre_risc = (1.006 * portataAriaPag2 / 3600.0) * Calcolo.ro(tempBulboSeccoPag3, rappUmiditaPag3, altitudine) * (dbtpre - tempBulboSeccoPag3);
+				double potenza_pre_risc = (1.006 * portataAriaPag2 / 3600.0) * Calcolo.ro(tempBulboSeccoPag3, 0.0, altitudine) * (dbtpre - tempBulboSeccoPag3);
 
 				double dummyPrey = output_PreRiscaldamento.tempBulboSecco;
 				double curva_saturazione = Calcolo.Trug(output_PreRiscaldamento.rappUmidita, altitudine);
@@ -2391,15 +2387,12 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 					carico_umidificazione = (carico_umidificazione / (efficenza_assorbimento / 100.0));
 				}
 
-				// Inputs that were never entered hold 0 or an earlier value. These two are forced
-				// to 0 before ro and the power formula use them.
-				if (!(usaRappUmiditaPag3)) {
-					rappUmiditaPag3 = 0.0;
-				}
+				// An input that was never entered holds 0 or an earlier value, so the dry bulb is
+				// forced to 0 before the power formula uses it; the power takes W = 0.
 				if (!(usaTempBulboSeccoPag3)) {
 					tempBulboSeccoPag3 = 0.0;
 				}
-				double potenza_pre_risc = (1.006 * portataAriaPag2 / 3600.0) * Calcolo.ro(tempBulboSeccoPag3, rappUmiditaPag3, altitudine)* (dbtpre - tempBulboSeccoPag3);
+				double potenza_pre_risc = (1.006 * portataAriaPag2 / 3600.0) * Calcolo.ro(tempBulboSeccoPag3, 0.0, altitudine)* (dbtpre - tempBulboSeccoPag3);
 
 				double dummyPrey = output_PreRiscaldamento.tempBulboSecco;
 				double curva_saturazione = Calcolo.Trug(output_PreRiscaldamento.rappUmidita, altitudine);
