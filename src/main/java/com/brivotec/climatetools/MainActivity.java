@@ -19,10 +19,10 @@ import java.util.Locale;
 public class MainActivity extends FragmentActivity {
 
 	// Menu entries: the name each box shows in lblActivity, its icon, and the fragment to open.
-	static final String[] NOMI = { "AIR", "MIX", "DEC", "EV COOL", "DUCT", "IEC", "DEC+IEC", "HUM 1" };
+	static final String[] NOMI = { "AIR", "MIX", "DEC", "EV COOL", "DUCT", "IEC", "DEC+IEC", "HUM 1", "HUM 2" };
 	static final int[] ICONE = { R.drawable.ico_box_air, R.drawable.ico_box_mix, R.drawable.ico_box_dec,
 			R.drawable.ico_box_evcool, R.drawable.ico_box_duct, R.drawable.ico_box_iec,
-			R.drawable.ico_box_deciec, R.drawable.ico_box_hum1 };
+			R.drawable.ico_box_deciec, R.drawable.ico_box_hum1, R.drawable.ico_box_hum2 };
 
 	static Fragment creaFragment(int i) {
 		switch (i) {
@@ -34,6 +34,7 @@ public class MainActivity extends FragmentActivity {
 			case 5: return new BoxIECFragment();
 			case 6: return new BoxDECIECFragment();
 			case 7: return new BoxHUM1Fragment();
+			case 8: return new BoxHUM2Fragment();
 			default: return new SettingsFragment();
 		}
 	}

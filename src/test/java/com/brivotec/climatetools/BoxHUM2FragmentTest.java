@@ -1,0 +1,70 @@
+package com.brivotec.climatetools;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import org.junit.Test;
+
+public class BoxHUM2FragmentTest extends BoxTestSupport {
+
+	private void aria(Fragment pagina, String secco, String rh, String portata) {
+		scrivi(pagina, R.id.txtTempBulboSecco, secco);
+		scrivi(pagina, R.id.txtPercRH, rh);
+		if (portata != null) scrivi(pagina, R.id.txtPortataAria, portata);
+	}
+
+	private void condotto(BoxHUM2Fragment box, String larghezza) {
+		pagina(box, 1);
+		scrivi(box.pag2Frag, R.id.txtLarghezza, larghezza);
+		scrivi(box.pag2Frag, R.id.txtAltezza, "1000");
+		scrivi(box.pag2Frag, R.id.txtLunghezza, "2000");
+		pagina(box, 2);
+	}
+
+	private View scheda(BoxHUM2Fragment box, int indice) {
+		box.finalFrag.viewPagerInternal.setCurrentItem(indice);
+		idle();
+		return box.finalFrag.pagerAdapterInternal.getItem(indice).getView();
+	}
+
+	@Test
+	public void humidifiesTheMixOfTwoAirs() {
+		BoxHUM2Fragment box = apri("HUM 2");
+		condotto(box, "1000");
+		aria(box.pag3Frag, "30", "60", "1000");
+		pagina(box, 3);
+		aria(box.pag4Frag, "10", "50", "3000");
+		pagina(box, 4);
+		assertEquals("4000.0", testo(box.pag5Frag.getView(), R.id.txtPortataAria));
+		aria(box.pag5Frag, "22", "50", null);
+		pagina(box, 5);
+		pagina(box, 6);
+
+		// Isothermal: 4000 m³/h × ro × (W 0.0082 at the setpoint − W 0.0069 of the mix) ≈ 6.5 kg/h, and
+		// the mix is pre-heated at its own W to the enthalpy of the setpoint less the steam's, 39.4.
+		View output = scheda(box, 0);
+		assertEquals("6.5", testo(output, R.id.txtCaricoUmidificazione));
+		assertEquals("100.0", testo(output, R.id.txtEffEvap));
+		View preRisc = scheda(box, 1);
+		assertEquals("21.8", testo(preRisc, R.id.txtTempBulboSecco));
+		assertEquals("42.3", testo(preRisc, R.id.txtPercRH));
+		assertEquals("0.0069", testo(preRisc, R.id.txtRappUmidita));
+		assertEquals("39.4", testo(preRisc, R.id.txtEntalpia));
+		View mix = scheda(box, 2);
+		assertEquals("15.0", testo(mix, R.id.txtTempBulboSecco));
+		assertEquals("11.4", testo(mix, R.id.txtTempBulboUmido));
+		assertEquals("64.8", testo(mix, R.id.txtPercRH));
+		assertEquals("0.0069", testo(mix, R.id.txtRappUmidita));
+		assertEquals("4000", testo(mix, R.id.txtPortataAria));
+	}
+
+	@Test
+	public void zeroWidthIsRefused() {
+		BoxHUM2Fragment box = apri("HUM 2");
+		condotto(box, "0");
+		assertEquals(stringa(R.string.box_hum1_msg_valnotvalid_larghezza), toast());
+		assertEquals(1, box.viewPager.getCurrentItem());
+	}
+}
