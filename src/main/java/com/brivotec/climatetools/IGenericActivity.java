@@ -1,0 +1,7 @@
+package com.brivotec.climatetools;
+
+/**
+ * The screen that opens a CustomDialog.
+ */
+public interface IGenericActivity {
+}
