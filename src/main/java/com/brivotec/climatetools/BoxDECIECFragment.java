@@ -633,6 +633,10 @@ public class BoxDECIECFragment extends BoxGenericFragment
 		BoxDECIECMakeupAirFragment fragMakeup;
 		BoxDECIECExhaustAirFragment fragEx;
 
+		// Rebuilt from the inputs, not from the tabs' saved state.
+		@Override
+		public void setInitialSavedState(SavedState state) {}
+
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 		{
@@ -2604,7 +2608,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 			case 3:
 				return calcFrag;
 			case 4:
-				return finalFrag;
+				return finalFrag = new BoxDECIECFinalFragment();
 			default:
 				// Any other index falls back to page 0.
 				return sceltaMisuraFrag;

@@ -659,7 +659,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 			case 4:
 				return calcFrag;
 			case 5:
-				return finalFrag;
+				return finalFrag = new BoxHUM1FinalFragment();
 			default:
 				return sceltaMisuraFrag;
 			}
@@ -1333,6 +1333,10 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 		BoxHUM1PreRiscFragment fragPreRisc;
 		BoxHUM1MonteFragment fragMonte;
 		BoxHUM1SetpointFragment fragSetpoint;
+
+		// Rebuilt from the inputs, not from the tabs' saved state.
+		@Override
+		public void setInitialSavedState(SavedState state) {}
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,

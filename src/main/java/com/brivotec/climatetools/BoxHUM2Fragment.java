@@ -525,6 +525,10 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
                 BoxHUM2FinalPagerAdapter pagerAdapterInternal;
                 ViewPager viewPagerInternal;
                 TabPageIndicator viewPagerTabIndicator;
+
+                // Rebuilt from the inputs, not from the tabs' saved state.
+                @Override
+                public void setInitialSavedState(SavedState state) {}
                 
                 class BoxHUM2FinalOutputFragment extends Fragment {
 
@@ -1674,7 +1678,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 				fragment = calcFrag;
 				break;
 			case 6:
-				fragment = finalFrag;
+				fragment = finalFrag = new BoxHUM2FinalFragment();
 				break;
 			default:
 				fragment = sceltaMisuraFrag;

@@ -542,7 +542,7 @@ public class BoxIECFragment extends BoxGenericFragment {
                 case 3:
                     return calcFrag;
                 case 4:
-                	return finalFrag;
+                	return finalFrag = new BoxIECFinalFragment();
                 default:
                     return sceltaMisuraFrag;
             }
@@ -1118,6 +1118,10 @@ public class BoxIECFragment extends BoxGenericFragment {
         BoxIECSecondaryAirFragment fragSec;
 
         public BoxIECFinalFragment() {}
+
+        // Rebuilt from the inputs, not from the tabs' saved state.
+        @Override
+        public void setInitialSavedState(SavedState state) {}
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -483,7 +483,7 @@ public class BoxMIXFragment extends BoxGenericFragment {
 				case 1: frg = pag2Frag; break;
 				case 2: frg = pag3Frag; break;
 				case 3: frg = calcFrag; break;
-				case 4: frg = finalFrag; break;
+				case 4: frg = finalFrag = new BoxMIXFinalFragment(); break;
 			}
 			
 			return frg;
@@ -963,6 +963,10 @@ public class BoxMIXFragment extends BoxGenericFragment {
 		BoxMIXFinalInternalFragmentAriaB fragAriaB;
 		
 		public BoxMIXFinalFragment(){}
+
+		// Rebuilt from the inputs, not from the tabs' saved state.
+		@Override
+		public void setInitialSavedState(SavedState state) {}
 
 		@Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {					

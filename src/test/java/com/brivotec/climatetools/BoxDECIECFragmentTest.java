@@ -69,6 +69,24 @@ public class BoxDECIECFragmentTest extends BoxTestSupport {
 	}
 
 	@Test
+	public void resultsFollowAnInputChangedAfterSteppingBack() {
+		BoxDECIECFragment box = inserisci("10");
+		int[] campi = { R.id.txtTempBulboSecco, R.id.txtPercRH, R.id.txtPortataAria, R.id.txtIecAcqua,
+				R.id.txtIecEffEvap, R.id.txtEffScambiatore };
+		String[] testi = { "26", "50", "2000", "5", "80", "70" };
+		for (int i = 0; i < campi.length; i++)
+			scrivi(box.pag3Frag, campi[i], testi[i]);
+		pagina(box, 3);
+		pagina(box, 4);
+		pagina(box, 3);
+		pagina(box, 2);
+		scrivi(box.pag3Frag, R.id.txtEffScambiatore, "0");
+		pagina(box, 3);
+		pagina(box, 4);
+		assertEquals("0.0", testo(box.finalFrag.fragSupply.getView(), R.id.txtIecRaffredamentoTemp));
+	}
+
+	@Test
 	public void emptyDecWaterIsRefused() {
 		BoxDECIECFragment box = inserisci(null);
 		assertEquals(stringa(R.string.box_dec_msg_valnotvalid_ultimi2), toast());

@@ -68,6 +68,17 @@ public class BoxHUM1FragmentTest extends BoxTestSupport {
 	}
 
 	@Test
+	public void resultsFollowAnInputChangedAfterSteppingBack() {
+		BoxHUM1Fragment box = inserisci(false, R.id.txtPercRH, "50");
+		pagina(box, 4);
+		pagina(box, 3);
+		scrivi(box.pag4Frag, R.id.txtTempBulboSecco, "24");
+		pagina(box, 4);
+		pagina(box, 5);
+		assertEquals("24.0", testo(scheda(box, 3), R.id.txtTempBulboSecco));
+	}
+
+	@Test
 	public void zeroHeightIsRefused() {
 		BoxHUM1Fragment box = apri("HUM 1");
 		pagina(box, 1);

@@ -61,6 +61,27 @@ public class BoxHUM2FragmentTest extends BoxTestSupport {
 	}
 
 	@Test
+	public void resultsFollowAnInputChangedAfterSteppingBack() {
+		BoxHUM2Fragment box = apri("HUM 2");
+		condotto(box, "1000");
+		aria(box.pag3Frag, "30", "60", "1000");
+		pagina(box, 3);
+		aria(box.pag4Frag, "10", "50", "3000");
+		pagina(box, 4);
+		aria(box.pag5Frag, "22", "50", null);
+		pagina(box, 5);
+		pagina(box, 6);
+		pagina(box, 5);
+		pagina(box, 4);
+		scrivi(box.pag5Frag, R.id.txtTempBulboSecco, "24");
+		pagina(box, 5);
+		pagina(box, 6);
+		// Setpoint 24 °C 50 %: W 0.0093, so 4000 m³/h need about 11.5 kg/h, pre-heated to 23.7 °C.
+		assertEquals("11.5", testo(scheda(box, 0), R.id.txtCaricoUmidificazione));
+		assertEquals("23.7", testo(scheda(box, 1), R.id.txtTempBulboSecco));
+	}
+
+	@Test
 	public void zeroWidthIsRefused() {
 		BoxHUM2Fragment box = apri("HUM 2");
 		condotto(box, "0");

@@ -49,6 +49,18 @@ public class BoxIECFragmentTest extends BoxTestSupport {
 	}
 
 	@Test
+	public void resultsFollowAnInputChangedAfterSteppingBack() {
+		BoxIECFragment box = inserisci(RINNOVO, new String[] { "26", "50", "2000", "5", "80", "70" });
+		pagina(box, 4);
+		pagina(box, 3);
+		pagina(box, 2);
+		scrivi(box.pag3Frag, R.id.txtAcquaAtom, "10");
+		pagina(box, 3);
+		pagina(box, 4);
+		assertEquals("18.7", testo(scheda(box, 2), R.id.txtTempBulboSecco2));
+	}
+
+	@Test
 	public void exchangerEfficiencyAbove100IsRefused() {
 		BoxIECFragment box = inserisci(RINNOVO, new String[] { "26", "50", "2000", "5", "80", "120" });
 		assertEquals(stringa(R.string.box_dec_msg_valnotvalid_effscambiatore), toast());

@@ -43,6 +43,23 @@ public class BoxMIXFragmentTest extends BoxTestSupport {
 	}
 
 	@Test
+	public void resultsFollowAnInputChangedAfterSteppingBack() {
+		BoxMIXFragment box = apri("MIX");
+		pagina(box, 1);
+		aria(box.pag2Frag, "30", "60", "1000");
+		pagina(box, 2);
+		aria(box.pag3Frag, "10", "50", "3000");
+		pagina(box, 3);
+		pagina(box, 4);
+		pagina(box, 3);
+		pagina(box, 2);
+		scrivi(box.pag3Frag, R.id.txtTempBulboSecco, "20");
+		pagina(box, 3);
+		pagina(box, 4);
+		assertEquals("22.5", testo(box.finalFrag.fragMiscela.getView(), R.id.txtTempBulboSecco));
+	}
+
+	@Test
 	public void relativeHumidityAbove100IsRefused() {
 		BoxMIXFragment box = apri("MIX");
 		pagina(box, 1);
