@@ -34,8 +34,8 @@ public class BoxDECIECFragmentTest extends BoxTestSupport {
 		return s;
 	}
 
-	@Test
-	public void decStageGetsTheRawWater() {
+	/** Air B and the IEC on page 2, then Calculate and the results. */
+	private BoxDECIECFragment calcola() {
 		BoxDECIECFragment box = inserisci("10");
 		int[] campi = { R.id.txtTempBulboSecco, R.id.txtPercRH, R.id.txtPortataAria, R.id.txtIecAcqua,
 				R.id.txtIecEffEvap, R.id.txtEffScambiatore };
@@ -44,6 +44,12 @@ public class BoxDECIECFragmentTest extends BoxTestSupport {
 			scrivi(box.pag3Frag, campi[i], testi[i]);
 		pagina(box, 3);
 		pagina(box, 4);
+		return box;
+	}
+
+	@Test
+	public void decStageGetsTheRawWater() {
+		BoxDECIECFragment box = calcola();
 		View mandata = box.finalFrag.fragSupply.getView();
 		assertEquals("-6.2", testo(mandata, R.id.txtIecRaffredamentoTemp));
 		assertEquals("-5.3", testo(mandata, R.id.txtIecRaffredamentoPotenza));
@@ -70,14 +76,7 @@ public class BoxDECIECFragmentTest extends BoxTestSupport {
 
 	@Test
 	public void resultsFollowAnInputChangedAfterSteppingBack() {
-		BoxDECIECFragment box = inserisci("10");
-		int[] campi = { R.id.txtTempBulboSecco, R.id.txtPercRH, R.id.txtPortataAria, R.id.txtIecAcqua,
-				R.id.txtIecEffEvap, R.id.txtEffScambiatore };
-		String[] testi = { "26", "50", "2000", "5", "80", "70" };
-		for (int i = 0; i < campi.length; i++)
-			scrivi(box.pag3Frag, campi[i], testi[i]);
-		pagina(box, 3);
-		pagina(box, 4);
+		BoxDECIECFragment box = calcola();
 		pagina(box, 3);
 		pagina(box, 2);
 		scrivi(box.pag3Frag, R.id.txtEffScambiatore, "0");

@@ -10,15 +10,20 @@ import org.junit.Test;
 public class BoxHUM1FragmentTest extends BoxTestSupport {
 
 	/** Duct 1000 × 1000 × 2000, flow 3600, upstream air (dry bulb and the field given), setpoint 22 °C 50 %. */
-	private BoxHUM1Fragment inserisci(boolean adiabatica, int campoMonte, String valoreMonte) {
+	private BoxHUM1Fragment condotto(String altezza, boolean adiabatica) {
 		BoxHUM1Fragment box = apri("HUM 1");
 		pagina(box, 1);
 		scrivi(box.pag2Frag, R.id.txtLarghezza, "1000");
-		scrivi(box.pag2Frag, R.id.txtAltezza, "1000");
+		scrivi(box.pag2Frag, R.id.txtAltezza, altezza);
 		scrivi(box.pag2Frag, R.id.txtLunghezza, "2000");
 		scrivi(box.pag2Frag, R.id.txtPortataAria, "3600");
 		if (adiabatica) ((RadioButton) box.pag2Frag.getView().findViewById(R.id.radio0)).setChecked(true);
 		pagina(box, 2);
+		return box;
+	}
+
+	private BoxHUM1Fragment inserisci(boolean adiabatica, int campoMonte, String valoreMonte) {
+		BoxHUM1Fragment box = condotto("1000", adiabatica);
 		scrivi(box.pag3Frag, R.id.txtTempBulboSecco, "10");
 		scrivi(box.pag3Frag, campoMonte, valoreMonte);
 		pagina(box, 3);
@@ -80,13 +85,7 @@ public class BoxHUM1FragmentTest extends BoxTestSupport {
 
 	@Test
 	public void zeroHeightIsRefused() {
-		BoxHUM1Fragment box = apri("HUM 1");
-		pagina(box, 1);
-		scrivi(box.pag2Frag, R.id.txtLarghezza, "1000");
-		scrivi(box.pag2Frag, R.id.txtAltezza, "0");
-		scrivi(box.pag2Frag, R.id.txtLunghezza, "2000");
-		scrivi(box.pag2Frag, R.id.txtPortataAria, "3600");
-		pagina(box, 2);
+		BoxHUM1Fragment box = condotto("0", false);
 		assertEquals(stringa(R.string.box_hum1_msg_valnotvalid_altezza), toast());
 		assertEquals(1, box.viewPager.getCurrentItem());
 	}

@@ -29,8 +29,8 @@ public class BoxHUM2FragmentTest extends BoxTestSupport {
 		return box.finalFrag.pagerAdapterInternal.getItem(indice).getView();
 	}
 
-	@Test
-	public void humidifiesTheMixOfTwoAirs() {
+	/** Isothermal; air A 30 °C 60 % 1000 m³/h, air B 10 °C 50 % 3000 m³/h, setpoint 22 °C 50 %. */
+	private BoxHUM2Fragment calcola() {
 		BoxHUM2Fragment box = apri("HUM 2");
 		condotto(box, "1000");
 		aria(box.pag3Frag, "30", "60", "1000");
@@ -41,6 +41,12 @@ public class BoxHUM2FragmentTest extends BoxTestSupport {
 		aria(box.pag5Frag, "22", "50", null);
 		pagina(box, 5);
 		pagina(box, 6);
+		return box;
+	}
+
+	@Test
+	public void humidifiesTheMixOfTwoAirs() {
+		BoxHUM2Fragment box = calcola();
 
 		// Isothermal: 4000 m³/h × ro × (W 0.0082 at the setpoint − W 0.0069 of the mix) ≈ 6.5 kg/h, and
 		// the mix is pre-heated at its own W to the enthalpy of the setpoint less the steam's, 39.4.
@@ -62,15 +68,7 @@ public class BoxHUM2FragmentTest extends BoxTestSupport {
 
 	@Test
 	public void resultsFollowAnInputChangedAfterSteppingBack() {
-		BoxHUM2Fragment box = apri("HUM 2");
-		condotto(box, "1000");
-		aria(box.pag3Frag, "30", "60", "1000");
-		pagina(box, 3);
-		aria(box.pag4Frag, "10", "50", "3000");
-		pagina(box, 4);
-		aria(box.pag5Frag, "22", "50", null);
-		pagina(box, 5);
-		pagina(box, 6);
+		BoxHUM2Fragment box = calcola();
 		pagina(box, 5);
 		pagina(box, 4);
 		scrivi(box.pag5Frag, R.id.txtTempBulboSecco, "24");

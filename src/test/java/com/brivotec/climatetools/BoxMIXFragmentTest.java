@@ -14,8 +14,7 @@ public class BoxMIXFragmentTest extends BoxTestSupport {
 		scrivi(pagina, R.id.txtPortataAria, portata);
 	}
 
-	@Test
-	public void mixesTwoAirStreams() {
+	private BoxMIXFragment calcola() {
 		BoxMIXFragment box = apri("MIX");
 		pagina(box, 1);
 		aria(box.pag2Frag, "30", "60", "1000");
@@ -23,6 +22,12 @@ public class BoxMIXFragmentTest extends BoxTestSupport {
 		aria(box.pag3Frag, "10", "50", "3000");
 		pagina(box, 3);
 		pagina(box, 4);
+		return box;
+	}
+
+	@Test
+	public void mixesTwoAirStreams() {
+		BoxMIXFragment box = calcola();
 
 		View miscela = box.finalFrag.fragMiscela.getView();
 		assertEquals("15.0", testo(miscela, R.id.txtTempBulboSecco));
@@ -44,13 +49,7 @@ public class BoxMIXFragmentTest extends BoxTestSupport {
 
 	@Test
 	public void resultsFollowAnInputChangedAfterSteppingBack() {
-		BoxMIXFragment box = apri("MIX");
-		pagina(box, 1);
-		aria(box.pag2Frag, "30", "60", "1000");
-		pagina(box, 2);
-		aria(box.pag3Frag, "10", "50", "3000");
-		pagina(box, 3);
-		pagina(box, 4);
+		BoxMIXFragment box = calcola();
 		pagina(box, 3);
 		pagina(box, 2);
 		scrivi(box.pag3Frag, R.id.txtTempBulboSecco, "20");
