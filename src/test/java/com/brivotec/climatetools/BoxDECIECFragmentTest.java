@@ -77,11 +77,7 @@ public class BoxDECIECFragmentTest extends BoxTestSupport {
 	@Test
 	public void resultsFollowAnInputChangedAfterSteppingBack() {
 		BoxDECIECFragment box = calcola();
-		pagina(box, 3);
-		pagina(box, 2);
-		scrivi(box.pag3Frag, R.id.txtEffScambiatore, "0");
-		pagina(box, 3);
-		pagina(box, 4);
+		ricalcola(box, box.pag3Frag, R.id.txtEffScambiatore, "0");
 		assertEquals("0.0", testo(box.finalFrag.fragSupply.getView(), R.id.txtIecRaffredamentoTemp));
 	}
 

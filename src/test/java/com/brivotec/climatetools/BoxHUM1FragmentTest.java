@@ -75,11 +75,7 @@ public class BoxHUM1FragmentTest extends BoxTestSupport {
 	@Test
 	public void resultsFollowAnInputChangedAfterSteppingBack() {
 		BoxHUM1Fragment box = inserisci(false, R.id.txtPercRH, "50");
-		pagina(box, 4);
-		pagina(box, 3);
-		scrivi(box.pag4Frag, R.id.txtTempBulboSecco, "24");
-		pagina(box, 4);
-		pagina(box, 5);
+		ricalcola(box, box.pag4Frag, R.id.txtTempBulboSecco, "24");
 		assertEquals("24.0", testo(scheda(box, 3), R.id.txtTempBulboSecco));
 	}
 

@@ -69,11 +69,7 @@ public class BoxHUM2FragmentTest extends BoxTestSupport {
 	@Test
 	public void resultsFollowAnInputChangedAfterSteppingBack() {
 		BoxHUM2Fragment box = calcola();
-		pagina(box, 5);
-		pagina(box, 4);
-		scrivi(box.pag5Frag, R.id.txtTempBulboSecco, "24");
-		pagina(box, 5);
-		pagina(box, 6);
+		ricalcola(box, box.pag5Frag, R.id.txtTempBulboSecco, "24");
 		// Setpoint 24 °C 50 %: W 0.0093, so 4000 m³/h need about 11.5 kg/h, pre-heated to 23.7 °C.
 		assertEquals("11.5", testo(scheda(box, 0), R.id.txtCaricoUmidificazione));
 		assertEquals("23.7", testo(scheda(box, 1), R.id.txtTempBulboSecco));

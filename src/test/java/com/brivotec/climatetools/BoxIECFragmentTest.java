@@ -52,11 +52,7 @@ public class BoxIECFragmentTest extends BoxTestSupport {
 	public void resultsFollowAnInputChangedAfterSteppingBack() {
 		BoxIECFragment box = inserisci(RINNOVO, new String[] { "26", "50", "2000", "5", "80", "70" });
 		pagina(box, 4);
-		pagina(box, 3);
-		pagina(box, 2);
-		scrivi(box.pag3Frag, R.id.txtAcquaAtom, "10");
-		pagina(box, 3);
-		pagina(box, 4);
+		ricalcola(box, box.pag3Frag, R.id.txtAcquaAtom, "10");
 		assertEquals("18.7", testo(scheda(box, 2), R.id.txtTempBulboSecco2));
 	}
 

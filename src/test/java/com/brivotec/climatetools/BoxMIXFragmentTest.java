@@ -50,11 +50,7 @@ public class BoxMIXFragmentTest extends BoxTestSupport {
 	@Test
 	public void resultsFollowAnInputChangedAfterSteppingBack() {
 		BoxMIXFragment box = calcola();
-		pagina(box, 3);
-		pagina(box, 2);
-		scrivi(box.pag3Frag, R.id.txtTempBulboSecco, "20");
-		pagina(box, 3);
-		pagina(box, 4);
+		ricalcola(box, box.pag3Frag, R.id.txtTempBulboSecco, "20");
 		assertEquals("22.5", testo(box.finalFrag.fragMiscela.getView(), R.id.txtTempBulboSecco));
 	}
 

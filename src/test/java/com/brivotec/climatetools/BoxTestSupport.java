@@ -53,6 +53,16 @@ public abstract class BoxTestSupport {
 		idle();
 	}
 
+	/** From the results: back past Calculate to the input page, change a field, then forward again. */
+	void ricalcola(BoxGenericFragment box, Fragment input, int id, String testo) {
+		int risultati = box.viewPager.getCurrentItem();
+		pagina(box, risultati - 1);
+		pagina(box, risultati - 2);
+		scrivi(input, id, testo);
+		pagina(box, risultati - 1);
+		pagina(box, risultati);
+	}
+
 	void scrivi(Fragment pagina, int id, String testo) {
 		((EditText) pagina.getView().findViewById(id)).setText(testo);
 	}
