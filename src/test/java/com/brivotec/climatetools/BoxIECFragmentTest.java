@@ -27,7 +27,7 @@ public class BoxIECFragmentTest extends BoxTestSupport {
 	private View scheda(BoxIECFragment box, int indice) {
 		box.finalFrag.viewPagerInternal.setCurrentItem(indice);
 		idle();
-		return (indice == 0 ? box.finalFrag.fragOutput : indice == 1 ? box.finalFrag.fragMakeup : box.finalFrag.fragSec).getView();
+		return box.finalFrag.pagerAdapterInternal.getItem(indice).getView();
 	}
 
 	private static final String[] RINNOVO = { "35", "40", "2500" };
