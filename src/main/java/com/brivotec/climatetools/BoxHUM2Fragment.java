@@ -1217,10 +1217,10 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
                 if (sistemaMetrico){
 
                     //unità di misura
-                    firstEditMisure.setText("(Â°C)");
-                    secondEditMisure.setText("(Â°C)");
+                    firstEditMisure.setText("(°C)");
+                    secondEditMisure.setText("(°C)");
                     fourthEditMisure.setText(Html.fromHtml("(kg<sub>v</sub>/kg<sub>da</sub>)"));
-                    fifthEditMisure.setText("(Â°C)");//temp rugiada
+                    fifthEditMisure.setText("(°C)");//temp rugiada
                     sixthEditMisure.setText(Html.fromHtml("(kJ/kg<sub>da</sub>)"));
                     seventhEditMisure.setText(Html.fromHtml("(kg<sub>da</sub>/m<sup>3</sup>)"));
                     eighthEditMisure.setText(Html.fromHtml("(m<sup>3</sup>/kg<sub>da</sub>)"));
@@ -1231,10 +1231,10 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
                 }else{
 
                     //unità di misure
-                    firstEditMisure.setText("(Â°F)");
-                    secondEditMisure.setText("(Â°F)");
+                    firstEditMisure.setText("(°F)");
+                    secondEditMisure.setText("(°F)");
                     fourthEditMisure.setText(Html.fromHtml("(lbs<sub>v</sub>/lb<sub>da</sub>)"));
-                    fifthEditMisure.setText("(Â°F)");
+                    fifthEditMisure.setText("(°F)");
                     sixthEditMisure.setText(Html.fromHtml("(BTU/lb<sub>da</sub>)"));
                     seventhEditMisure.setText(Html.fromHtml("(lbs<sub>da</sub>/ft<sup>3</sup>)"));
                     eighthEditMisure.setText(Html.fromHtml("(ft<sup>3</sup>/lb<sub>da</sub>)"));
@@ -1564,11 +1564,11 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 				txtPortataAria.setText(String.format("%.0f",output_PreRiscaldamento.portataAria));
 				
 				if (sistemaMetrico) {
-					firstEditMisure.setText("(Â°C)");
-					secondEditMisure.setText("(Â°C)");
+					firstEditMisure.setText("(°C)");
+					secondEditMisure.setText("(°C)");
 					fourthEditMisure.setText(Html
 							.fromHtml("(kg<sub>v</sub>/kg<sub>da</sub>)"));
-					fifthEditMisure.setText("(Â°C)");
+					fifthEditMisure.setText("(°C)");
 					sixthEditMisure.setText(Html
 							.fromHtml("(kJ/kg<sub>da</sub>)"));
 					seventhEditMisure.setText(Html
@@ -1580,11 +1580,11 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 							.fromHtml("(kg<sub>v</sub>/m<sup>3</sup>)"));
 					eleventhEditMisure.setText(Html.fromHtml("(m<sup>3</sup>/h)"));
 				} else {
-					firstEditMisure.setText("(Â°F)");
-					secondEditMisure.setText("(Â°F)");
+					firstEditMisure.setText("(°F)");
+					secondEditMisure.setText("(°F)");
 					fourthEditMisure.setText(Html
 							.fromHtml("(lbs<sub>v</sub>/lb<sub>da</sub>)"));
-					fifthEditMisure.setText("(Â°F)");
+					fifthEditMisure.setText("(°F)");
 					sixthEditMisure.setText(Html
 							.fromHtml("(BTU/lb<sub>da</sub>)"));
 					seventhEditMisure.setText(Html

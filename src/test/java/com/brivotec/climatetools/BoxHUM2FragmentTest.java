@@ -60,6 +60,7 @@ public class BoxHUM2FragmentTest extends BoxTestSupport {
 		assertEquals("39.4", testo(preRisc, R.id.txtEntalpia));
 		View mix = scheda(box, 2);
 		assertEquals("15.0", testo(mix, R.id.txtTempBulboSecco));
+		assertEquals("(°C)", testo(mix, R.id.firstEditMisure));
 		assertEquals("11.4", testo(mix, R.id.txtTempBulboUmido));
 		assertEquals("64.8", testo(mix, R.id.txtPercRH));
 		assertEquals("0.0069", testo(mix, R.id.txtRappUmidita));
