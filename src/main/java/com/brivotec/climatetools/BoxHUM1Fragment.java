@@ -638,8 +638,8 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 	}
 
 	/**
-	 * Hands out the fragments built in onCreateView instead of creating new ones. Because every
-	 * page shares state with the outer fragment, fresh instances would not be wired to it.
+	 * Hands out the fragments built in onCreateView instead of creating new ones, except the
+	 * results page, which is built anew on each call and reads the outer fragment's inputs.
 	 */
 	public class BoxHUM1FragmentPagerAdapter extends FragmentStatePagerAdapter {
 		public BoxHUM1FragmentPagerAdapter(FragmentManager fm) {

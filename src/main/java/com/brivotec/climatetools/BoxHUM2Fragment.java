@@ -1646,8 +1646,9 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 
 	
 	/**
-	 * Returns the fragment instances held in the outer fields, not new ones. Those fields must be
-	 * assigned before the pager asks for a page.
+	 * Returns the fragment instances held in the outer fields, not new ones, except the results
+	 * page, which is built anew on each call. Those fields must be assigned before the pager asks
+	 * for a page.
 	 */
 	public class BoxHUM2FragmentPagerAdapter extends FragmentStatePagerAdapter {
 

@@ -521,8 +521,8 @@ public class BoxIECFragment extends BoxGenericFragment {
     }
     
     /**
-     * Returns the same five fragment instances on every call. An index outside 0 to 4 falls back
-     * to page 0. getCount must stay equal to the number of cases.
+     * Returns the same four page instances on every call and a new results page. An index
+     * outside 0 to 4 falls back to page 0. getCount must stay equal to the number of cases.
      */
     public class BoxIECFragmentPagerAdapter extends FragmentStatePagerAdapter {
 

@@ -459,8 +459,8 @@ public class BoxMIXFragment extends BoxGenericFragment {
     }
 	
 	/**
-	 * Maps wizard positions to the fragments created in onCreateView. Any position outside 0 to 4
-	 * falls through the default to page 0.
+	 * Maps wizard positions to the fragments created in onCreateView, and the results page to a new
+	 * one on each call. Any position outside 0 to 4 falls through the default to page 0.
 	 */
 	public class BoxMIXFragmentPagerAdapter extends FragmentStatePagerAdapter{			
 		public BoxMIXFragmentPagerAdapter(FragmentManager fm) {
