@@ -1,7 +1,5 @@
 package com.brivotec.climatetools;
 
-import android.content.Context;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -9,8 +7,6 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import java.util.Locale;
 
 /**
  * Launcher: a menu with one entry for each box and one for the settings. An entry shows its
@@ -41,16 +37,10 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The language saved by SettingsFragment.changeLanguage is applied the same way here.
+		// The language saved by SettingsFragment.changeLanguage is applied again at each start.
 		GlobalVars.currentLanguage = getSharedPreferences("default", 0).getString("lang", null);
-		if (GlobalVars.currentLanguage != null) {
-			Context c = getApplicationContext();
-			Locale locale = new Locale(GlobalVars.currentLanguage);
-			Locale.setDefault(locale);
-			Configuration config = new Configuration();
-			config.locale = locale;
-			c.getResources().updateConfiguration(config, c.getResources().getDisplayMetrics());
-		}
+		if (GlobalVars.currentLanguage != null)
+			SettingsFragment.applyLanguage(getApplicationContext());
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 

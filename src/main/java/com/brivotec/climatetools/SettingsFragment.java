@@ -59,15 +59,22 @@ public class SettingsFragment extends Fragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("lang", GlobalVars.currentLanguage);
         editor.commit();
-        Context c = getActivity().getApplicationContext();
+        applyLanguage(getActivity().getApplicationContext());
+        // Closes the settings screen. Views that already exist keep their old text until they are
+        // inflated again.
+        getActivity().onBackPressed();
+    }
+
+    /**
+     * Applies GlobalVars.currentLanguage to the app's resources; MainActivity also calls it at
+     * start with the saved choice.
+     */
+    static void applyLanguage(Context c) {
         Locale locale = new Locale(GlobalVars.currentLanguage);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
         c.getResources().updateConfiguration(config, c.getResources().getDisplayMetrics());
-        // Closes the settings screen. Views that already exist keep their old text until they are
-        // inflated again.
-        getActivity().onBackPressed();
     }
 
 }
