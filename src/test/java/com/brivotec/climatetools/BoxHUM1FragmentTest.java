@@ -34,32 +34,27 @@ public class BoxHUM1FragmentTest extends BoxTestSupport {
 		return box;
 	}
 
-	private View scheda(BoxHUM1Fragment box, int indice) {
-		box.finalFrag.viewPagerInternal.setCurrentItem(indice);
-		idle();
-		return ((android.support.v4.app.Fragment) box.finalFrag.pagerAdapterInternal.getItem(indice)).getView();
-	}
-
 	@Test
 	public void isothermalHumidification() {
 		BoxHUM1Fragment box = inserisci(false, R.id.txtPercRH, "50");
-		View output = scheda(box, 0);
+		View output = scheda(box.finalFrag.viewPagerInternal, 0);
 		assertEquals("20.4", testo(output, R.id.txtCaricoUmidificazione));
 		assertEquals("100.0", testo(output, R.id.txtEffEvap));
-		View preRisc = scheda(box, 1);
+		View preRisc = scheda(box.finalFrag.viewPagerInternal, 1);
 		assertEquals("21.4", testo(preRisc, R.id.txtTempBulboSecco));
 		assertEquals("14.2", testo(preRisc, R.id.txtPotenzaPreRisc));
-		View monte = scheda(box, 2);
+		View monte = scheda(box.finalFrag.viewPagerInternal, 2);
 		assertEquals("10.0", testo(monte, R.id.txtTempBulboSecco));
 		assertEquals("50.0", testo(monte, R.id.txtPercRH));
-		View setpoint = scheda(box, 3);
+		View setpoint = scheda(box.finalFrag.viewPagerInternal, 3);
 		assertEquals("22.0", testo(setpoint, R.id.txtTempBulboSecco));
 		assertEquals("0.0082", testo(setpoint, R.id.txtRappUmidita));
 	}
 
 	@Test
 	public void adiabaticOutputShowsTheLoadOverTheEfficiency() {
-		View output = scheda(inserisci(true, R.id.txtPercRH, "50"), 0);
+		BoxHUM1Fragment box = inserisci(true, R.id.txtPercRH, "50");
+		View output = scheda(box.finalFrag.viewPagerInternal, 0);
 		assertEquals("91.743", testo(output, R.id.txtEffEvap));
 		assertEquals("22.9", testo(output, R.id.txtCaricoUmidificazione));
 	}
@@ -67,8 +62,8 @@ public class BoxHUM1FragmentTest extends BoxTestSupport {
 	@Test
 	public void upstreamHumidityRatioSurvivesThePreheatTab() {
 		BoxHUM1Fragment box = inserisci(false, R.id.txtRappUmidita, "0.0038");
-		scheda(box, 1);
-		double rh = Double.parseDouble(testo(scheda(box, 2), R.id.txtPercRH));
+		scheda(box.finalFrag.viewPagerInternal, 1);
+		double rh = Double.parseDouble(testo(scheda(box.finalFrag.viewPagerInternal, 2), R.id.txtPercRH));
 		assertEquals(50, rh, 1);
 	}
 
@@ -76,7 +71,7 @@ public class BoxHUM1FragmentTest extends BoxTestSupport {
 	public void resultsFollowAnInputChangedAfterSteppingBack() {
 		BoxHUM1Fragment box = inserisci(false, R.id.txtPercRH, "50");
 		ricalcola(box, box.pag4Frag, R.id.txtTempBulboSecco, "24");
-		assertEquals("24.0", testo(scheda(box, 3), R.id.txtTempBulboSecco));
+		assertEquals("24.0", testo(scheda(box.finalFrag.viewPagerInternal, 3), R.id.txtTempBulboSecco));
 	}
 
 	@Test

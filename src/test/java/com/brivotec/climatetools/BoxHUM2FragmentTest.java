@@ -23,12 +23,6 @@ public class BoxHUM2FragmentTest extends BoxTestSupport {
 		pagina(box, 2);
 	}
 
-	private View scheda(BoxHUM2Fragment box, int indice) {
-		box.finalFrag.viewPagerInternal.setCurrentItem(indice);
-		idle();
-		return box.finalFrag.pagerAdapterInternal.getItem(indice).getView();
-	}
-
 	/** Isothermal; air A 30 °C 60 % 1000 m³/h, air B 10 °C 50 % 3000 m³/h, setpoint 22 °C 50 %. */
 	private BoxHUM2Fragment calcola() {
 		BoxHUM2Fragment box = apri("HUM 2");
@@ -50,15 +44,15 @@ public class BoxHUM2FragmentTest extends BoxTestSupport {
 
 		// Isothermal: 4000 m³/h × ro × (W 0.0082 at the setpoint − W 0.0069 of the mix) ≈ 6.5 kg/h, and
 		// the mix is pre-heated at its own W to the enthalpy of the setpoint less the steam's, 39.4.
-		View output = scheda(box, 0);
+		View output = scheda(box.finalFrag.viewPagerInternal, 0);
 		assertEquals("6.5", testo(output, R.id.txtCaricoUmidificazione));
 		assertEquals("100.0", testo(output, R.id.txtEffEvap));
-		View preRisc = scheda(box, 1);
+		View preRisc = scheda(box.finalFrag.viewPagerInternal, 1);
 		assertEquals("21.8", testo(preRisc, R.id.txtTempBulboSecco));
 		assertEquals("42.3", testo(preRisc, R.id.txtPercRH));
 		assertEquals("0.0069", testo(preRisc, R.id.txtRappUmidita));
 		assertEquals("39.4", testo(preRisc, R.id.txtEntalpia));
-		View mix = scheda(box, 2);
+		View mix = scheda(box.finalFrag.viewPagerInternal, 2);
 		assertEquals("15.0", testo(mix, R.id.txtTempBulboSecco));
 		assertEquals("(°C)", testo(mix, R.id.firstEditMisure));
 		assertEquals("11.4", testo(mix, R.id.txtTempBulboUmido));
@@ -72,8 +66,8 @@ public class BoxHUM2FragmentTest extends BoxTestSupport {
 		BoxHUM2Fragment box = calcola();
 		ricalcola(box, box.pag5Frag, R.id.txtTempBulboSecco, "24");
 		// Setpoint 24 °C 50 %: W 0.0093, so 4000 m³/h need about 11.5 kg/h, pre-heated to 23.7 °C.
-		assertEquals("11.5", testo(scheda(box, 0), R.id.txtCaricoUmidificazione));
-		assertEquals("23.7", testo(scheda(box, 1), R.id.txtTempBulboSecco));
+		assertEquals("11.5", testo(scheda(box.finalFrag.viewPagerInternal, 0), R.id.txtCaricoUmidificazione));
+		assertEquals("23.7", testo(scheda(box.finalFrag.viewPagerInternal, 1), R.id.txtTempBulboSecco));
 	}
 
 	@Test

@@ -24,26 +24,20 @@ public class BoxIECFragmentTest extends BoxTestSupport {
 		return box;
 	}
 
-	private View scheda(BoxIECFragment box, int indice) {
-		box.finalFrag.viewPagerInternal.setCurrentItem(indice);
-		idle();
-		return box.finalFrag.pagerAdapterInternal.getItem(indice).getView();
-	}
-
 	private static final String[] RINNOVO = { "35", "40", "2500" };
 
 	@Test
 	public void indirectEvaporativeCooling() {
 		BoxIECFragment box = inserisci(RINNOVO, new String[] { "26", "50", "2000", "5", "80", "70" });
 		pagina(box, 4);
-		View iec = scheda(box, 0);
+		View iec = scheda(box.finalFrag.viewPagerInternal, 0);
 		assertEquals("-7.4", testo(iec, R.id.txtRaffredamentoTemp));
 		assertEquals("-5.3", testo(iec, R.id.txtRaffredamentoPotenza));
 		assertEquals("27.6", testo(iec, R.id.txtTempBulboSecco));
 		assertEquals("60.9", testo(iec, R.id.txtPercRH));
 		assertEquals("0.0141", testo(iec, R.id.txtRappUmidita));
-		assertEquals("35.0", testo(scheda(box, 1), R.id.txtTempBulboSecco));
-		View secondaria = scheda(box, 2);
+		assertEquals("35.0", testo(scheda(box.finalFrag.viewPagerInternal, 1), R.id.txtTempBulboSecco));
+		View secondaria = scheda(box.finalFrag.viewPagerInternal, 2);
 		assertEquals("21.8", testo(secondaria, R.id.txtTempBulboSecco2));
 		assertEquals("74.7", testo(secondaria, R.id.txtPercRH2));
 	}
@@ -53,7 +47,7 @@ public class BoxIECFragmentTest extends BoxTestSupport {
 		BoxIECFragment box = inserisci(RINNOVO, new String[] { "26", "50", "2000", "5", "80", "70" });
 		pagina(box, 4);
 		ricalcola(box, box.pag3Frag, R.id.txtAcquaAtom, "10");
-		assertEquals("18.7", testo(scheda(box, 2), R.id.txtTempBulboSecco2));
+		assertEquals("18.7", testo(scheda(box.finalFrag.viewPagerInternal, 2), R.id.txtTempBulboSecco2));
 	}
 
 	@Test
@@ -67,7 +61,7 @@ public class BoxIECFragmentTest extends BoxTestSupport {
 	public void secondaryAirStopsAtSaturation() {
 		BoxIECFragment box = inserisci(RINNOVO, new String[] { "26", "50", "2000", "10", "80", "70" });
 		pagina(box, 4);
-		View secondaria = scheda(box, 2);
+		View secondaria = scheda(box.finalFrag.viewPagerInternal, 2);
 		assertEquals("18.7", testo(secondaria, R.id.txtTempBulboSecco2));
 		assertEquals("100.0", testo(secondaria, R.id.txtPercRH2));
 	}
@@ -76,8 +70,8 @@ public class BoxIECFragmentTest extends BoxTestSupport {
 	public void makeUpAirBelowItsDewPointFollowsTheSaturationCurve() {
 		BoxIECFragment box = inserisci(new String[] { "30", "90", "1000" }, new String[] { "20", "50", "4000", "50", "100", "100" });
 		pagina(box, 4);
-		double rugiadaIngresso = Double.parseDouble(testo(scheda(box, 1), R.id.txtTempRugiada));
-		View iec = scheda(box, 0);
+		double rugiadaIngresso = Double.parseDouble(testo(scheda(box.finalFrag.viewPagerInternal, 1), R.id.txtTempRugiada));
+		View iec = scheda(box.finalFrag.viewPagerInternal, 0);
 		assertEquals("100.0", testo(iec, R.id.txtPercRH));
 		double uscita = Double.parseDouble(testo(iec, R.id.txtTempBulboSecco));
 		assertTrue(uscita < rugiadaIngresso);

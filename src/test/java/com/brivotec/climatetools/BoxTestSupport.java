@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -61,6 +63,13 @@ public abstract class BoxTestSupport {
 		scrivi(input, id, testo);
 		pagina(box, risultati - 1);
 		pagina(box, risultati);
+	}
+
+	/** Shows a results tab and returns the view of the page that the tabs' adapter gives for it. */
+	View scheda(ViewPager schede, int indice) {
+		schede.setCurrentItem(indice);
+		idle();
+		return ((FragmentStatePagerAdapter) schede.getAdapter()).getItem(indice).getView();
 	}
 
 	void scrivi(Fragment pagina, int id, String testo) {
