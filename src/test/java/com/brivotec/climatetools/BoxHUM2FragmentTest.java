@@ -2,18 +2,11 @@ package com.brivotec.climatetools;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import org.junit.Test;
 
 public class BoxHUM2FragmentTest extends BoxTestSupport {
-
-	private void aria(Fragment pagina, String secco, String rh, String portata) {
-		scrivi(pagina, R.id.txtTempBulboSecco, secco);
-		scrivi(pagina, R.id.txtPercRH, rh);
-		if (portata != null) scrivi(pagina, R.id.txtPortataAria, portata);
-	}
 
 	private void condotto(BoxHUM2Fragment box, String larghezza) {
 		pagina(box, 1);

@@ -8,12 +8,6 @@ import org.junit.Test;
 
 public class BoxMIXFragmentTest extends BoxTestSupport {
 
-	private void aria(android.support.v4.app.Fragment pagina, String secco, String rh, String portata) {
-		scrivi(pagina, R.id.txtTempBulboSecco, secco);
-		scrivi(pagina, R.id.txtPercRH, rh);
-		scrivi(pagina, R.id.txtPortataAria, portata);
-	}
-
 	private BoxMIXFragment calcola() {
 		BoxMIXFragment box = apri("MIX");
 		pagina(box, 1);

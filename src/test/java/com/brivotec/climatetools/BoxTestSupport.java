@@ -72,6 +72,13 @@ public abstract class BoxTestSupport {
 		return ((FragmentStatePagerAdapter) schede.getAdapter()).getItem(indice).getView();
 	}
 
+	/** An air page: dry bulb, RH and, unless null, the air flow. */
+	void aria(Fragment pagina, String secco, String rh, String portata) {
+		scrivi(pagina, R.id.txtTempBulboSecco, secco);
+		scrivi(pagina, R.id.txtPercRH, rh);
+		if (portata != null) scrivi(pagina, R.id.txtPortataAria, portata);
+	}
+
 	void scrivi(Fragment pagina, int id, String testo) {
 		((EditText) pagina.getView().findViewById(id)).setText(testo);
 	}
