@@ -382,9 +382,9 @@ public class BoxAIRFragment extends BoxGenericFragment {
 						
 						// Abbiamo non più di una Edit Text con un valore
 						if ( cnt <= 1 ) {
-							// A lone "-" is a negative number still being typed. It is treated as
+							// A lone "-" or "." is a number still being typed. It is treated as
 							// empty so it never reaches parseDouble.
-							if( !s.toString().equals("-") ){
+							if( isNumero(s.toString()) ){
 								tempBulboSecco = Double.parseDouble( s.toString() );
 								usaTempBulboSecco = true;
 							}
@@ -420,7 +420,7 @@ public class BoxAIRFragment extends BoxGenericFragment {
 						
 						// Abbiamo non più di una Edit Text con un valore
 						if ( cnt <= 1 ) {
-							if( !s.toString().equals("-") ){
+							if( isNumero(s.toString()) ){
 								tempBulboUmido = Double.parseDouble( s.toString() );
 								usaTempBulboUmido = true;
 							}
@@ -455,7 +455,7 @@ public class BoxAIRFragment extends BoxGenericFragment {
 						
 						// Abbiamo non più di una Edit Text con un valore
 						if ( cnt <= 1 ) {
-							if( !s.toString().equals("-") ){
+							if( isNumero(s.toString()) ){
 								percRH = Double.parseDouble( s.toString() );
 								usaPercRH = true;
 							}
@@ -490,7 +490,7 @@ public class BoxAIRFragment extends BoxGenericFragment {
 						
 						// Abbiamo non più di una Edit Text con un valore
 						if ( cnt <= 1 ) {
-							if( !s.toString().equals("-") ){
+							if( isNumero(s.toString()) ){
 								rappUmidita = Double.parseDouble( s.toString() );
 								usaRappUmidita = true;
 							}

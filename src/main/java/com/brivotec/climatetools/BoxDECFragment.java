@@ -460,9 +460,9 @@ public class BoxDECFragment extends BoxGenericFragment {
 						if (usaPercRHPag2) cnt++;
 						if (usaRappUmiditaPag2) cnt++; 
 						if (cnt<=1) {
-							// A lone minus sign is a number still being typed. The field counts as
+							// A lone minus sign or point is a number still being typed. The field counts as
 							// not set instead of being parsed.
-							if (!s.toString().equals("-")) {
+							if (isNumero(s.toString())) {
 								tempBulboSeccoPag2 = Double.parseDouble(s.toString());
 								usaTempBulboSeccoPag2 = true;
 							} else { usaTempBulboSeccoPag2 = false; }
@@ -493,7 +493,7 @@ public class BoxDECFragment extends BoxGenericFragment {
 						if (usaPercRHPag2) cnt++;
 						if (usaRappUmiditaPag2) cnt++; 
 						if (cnt<=1) {
-							if (!s.toString().equals("-")) {
+							if (isNumero(s.toString())) {
 								tempBulboUmidoPag2 = Double.parseDouble(s.toString());
 								usaTempBulboUmidoPag2 = true;
 							} else { usaTempBulboUmidoPag2 = false; }
@@ -520,7 +520,7 @@ public class BoxDECFragment extends BoxGenericFragment {
 						if (usaTempBulboUmidoPag2) cnt++;
 						if (usaRappUmiditaPag2) cnt++; 
 						if (cnt<=1) {
-							if (!s.toString().equals("-")) {
+							if (isNumero(s.toString())) {
 								percRHPag2 = Double.parseDouble(s.toString());
 								usaPercRHPag2 = true;
 							} else { usaPercRHPag2 = false; }
@@ -547,7 +547,7 @@ public class BoxDECFragment extends BoxGenericFragment {
 						if (usaTempBulboUmidoPag2) cnt++;
 						if (usaPercRHPag2) cnt++;
 						if (cnt<=1) {
-							if (!s.toString().equals("-")) {
+							if (isNumero(s.toString())) {
 								rappUmiditaPag2 = Double.parseDouble(s.toString());
 								usaRappUmiditaPag2 = true;
 							} else { usaRappUmiditaPag2 = false; }
@@ -570,7 +570,7 @@ public class BoxDECFragment extends BoxGenericFragment {
 					if (s.toString().equals("")) {
 						usaPortataAriaPag2 = false;
 					} else {
-						if (!s.toString().equals("-")) {
+						if (isNumero(s.toString())) {
 							portataAriaPag2 = Double.parseDouble(s.toString());
 							usaPortataAriaPag2 = true;
 						} else {
@@ -589,7 +589,7 @@ public class BoxDECFragment extends BoxGenericFragment {
 					if (s.toString().equals("")) {
 						usaAcquaAtomPag2 = false;
 					} else {
-						if (!s.toString().equals("-")) {
+						if (isNumero(s.toString())) {
 							acquaAtomPag2 = Double.parseDouble(s.toString());
 							usaAcquaAtomPag2 = true;
 						} else {
@@ -609,7 +609,7 @@ public class BoxDECFragment extends BoxGenericFragment {
 					if (s.toString().equals("")) {
 						usaEvaporazionePag2 = false;
 					} else {
-						if (!s.toString().equals("-")) {
+						if (isNumero(s.toString())) {
 							evaporazionePag2 = Double.parseDouble(s.toString());
 							usaEvaporazionePag2 = true;
 						} else {

@@ -53,7 +53,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 
 	/**
 	 * Each flag is cleared before every edit of its field. It is set again only after non-empty
-	 * text other than "-" has been parsed.
+	 * text that reads as a number has been parsed.
 	 */
 	boolean usaTempBulboSeccoPag2, usaTempBulboUmidoPag2, usaPercRHPag2, usaRappUmiditaPag2, usaPortataAriaPag2,
 			usaDecAcquaPag2, usaDecEvaporazionePag2;
@@ -1932,8 +1932,8 @@ public class BoxDECIECFragment extends BoxGenericFragment
 					// bulb clears the dry bulb field.
 					if (cnt <= 1)
 					{
-						// A lone "-" is the start of a negative number and is not parsed yet.
-						if (!(s.toString().equals("-")))
+						// A lone "-" or "." is the start of a number and is not parsed yet.
+						if (isNumero(s.toString()))
 						{
 							tempBulboSeccoPag2 = Double.parseDouble(s.toString());
 							usaTempBulboSeccoPag2 = true;
@@ -1983,7 +1983,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 						cnt++;
 					if (cnt <= 1)
 					{
-						if (!(s.toString().equals("-")))
+						if (isNumero(s.toString()))
 						{
 							tempBulboUmidoPag2 = Double.parseDouble(s.toString());
 							usaTempBulboUmidoPag2 = true;
@@ -2031,7 +2031,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 						cnt++;
 					if (cnt <= 1)
 					{
-						if (!(s.toString().equals("-")))
+						if (isNumero(s.toString()))
 						{
 							percRHPag2 = Double.parseDouble(s.toString());
 							usaPercRHPag2 = true;
@@ -2079,7 +2079,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 						cnt++;
 					if (cnt <= 1)
 					{
-						if (!(s.toString().equals("-")))
+						if (isNumero(s.toString()))
 						{
 							rappUmiditaPag2 = Double.parseDouble(s.toString());
 							usaRappUmiditaPag2 = true;
@@ -2113,10 +2113,10 @@ public class BoxDECIECFragment extends BoxGenericFragment
 				public void afterTextChanged(Editable s)
 				{
 					// Flow, DEC water and DEC efficiency have no limit on how many are set. Empty
-					// text or a lone "-" leaves them unused.
+					// text or a lone "-" or "." leaves them unused.
 					if (s.toString().equals(""))
 						usaPortataAriaPag2 = false;
-					else if (!(s.toString().equals("-")))
+					else if (isNumero(s.toString()))
 					{
 						portataAriaPag2 = Double.parseDouble(s.toString());
 						usaPortataAriaPag2 = true;
@@ -2145,7 +2145,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 				{
 					if (s.toString().equals(""))
 						usaDecAcquaPag2 = false;
-					else if (!(s.toString().equals("-")))
+					else if (isNumero(s.toString()))
 					{
 						decAcquaPag2 = Double.parseDouble(s.toString());
 						usaDecAcquaPag2 = true;
@@ -2174,7 +2174,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 				{
 					if (s.toString().equals(""))
 						usaDecEvaporazionePag2 = false;
-					else if (!(s.toString().equals("-")))
+					else if (isNumero(s.toString()))
 					{
 						decEvaporazionePag2 = Double.parseDouble(s.toString());
 						usaDecEvaporazionePag2 = true;
@@ -2216,7 +2216,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 
 	/**
 	 * Input page for air B, IEC and exchanger. It follows the same watcher rules as page 2: at
-	 * most two of the four humidity inputs, and empty text or "-" means unused.
+	 * most two of the four humidity inputs, and empty text, "-" or "." means unused.
 	 */
 	public class BoxDECIECPag3Fragment extends Fragment
 	{
@@ -2273,7 +2273,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 						cnt++;
 					if (cnt <= 1)
 					{
-						if (!(s.toString().equals("-")))
+						if (isNumero(s.toString()))
 						{
 							tempBulboSeccoPag3 = Double.parseDouble(s.toString());
 							usaTempBulboSeccoPag3 = true;
@@ -2321,7 +2321,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 						cnt++;
 					if (cnt <= 1)
 					{
-						if (!(s.toString().equals("-")))
+						if (isNumero(s.toString()))
 						{
 							tempBulboUmidoPag3 = Double.parseDouble(s.toString());
 							usaTempBulboUmidoPag3 = true;
@@ -2369,7 +2369,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 						cnt++;
 					if (cnt <= 1)
 					{
-						if (!(s.toString().equals("-")))
+						if (isNumero(s.toString()))
 						{
 							percRHPag3 = Double.parseDouble(s.toString());
 							usaPercRHPag3 = true;
@@ -2417,7 +2417,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 						cnt++;
 					if (cnt <= 1)
 					{
-						if (!(s.toString().equals("-")))
+						if (isNumero(s.toString()))
 						{
 							rappUmiditaPag3 = Double.parseDouble(s.toString());
 							usaRappUmiditaPag3 = true;
@@ -2452,7 +2452,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 				{
 					if (s.toString().equals(""))
 						usaPortataAriaPag3 = false;
-					else if (!(s.toString().equals("-")))
+					else if (isNumero(s.toString()))
 					{
 						portataAriaPag3 = Double.parseDouble(s.toString());
 						usaPortataAriaPag3 = true;
@@ -2483,7 +2483,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 					// 0 when page 3 is left forwards.
 					if (s.toString().equals(""))
 						usaIecAcquaPag3 = false;
-					else if (!(s.toString().equals("-")))
+					else if (isNumero(s.toString()))
 					{
 						iecAcquaPag3 = Double.parseDouble(s.toString());
 						usaIecAcquaPag3 = true;
@@ -2512,7 +2512,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 				{
 					if (s.toString().equals(""))
 						usaIecEvaporazionePag3 = false;
-					else if (!(s.toString().equals("-")))
+					else if (isNumero(s.toString()))
 					{
 						iecEvaporazionePag3 = Double.parseDouble(s.toString());
 						usaIecEvaporazionePag3 = true;
@@ -2541,7 +2541,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 				{
 					if (s.toString().equals(""))
 						usaScambiatorePag3 = false;
-					else if (!(s.toString().equals("-")))
+					else if (isNumero(s.toString()))
 					{
 						scambiatorePag3 = Double.parseDouble(s.toString());
 						usaScambiatorePag3 = true;

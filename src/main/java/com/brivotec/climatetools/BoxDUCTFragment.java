@@ -299,7 +299,7 @@ public class BoxDUCTFragment extends BoxGenericFragment {
                                 }
                             }
 
-                            // Air flow is required here: an empty or "-" field fails the same way
+                            // Air flow is required here: an empty, "-" or "." field fails the same way
                             // as a negative one. Zero is accepted.
                             if (usaPortataAria) {
                                 if (portataAria < 0.0) {
@@ -450,9 +450,9 @@ public class BoxDUCTFragment extends BoxGenericFragment {
                             cnt++;
 
                         if (cnt <= 1) {
-                            // A lone "-" is the first keystroke of a negative number and is not
+                            // A lone "-" or "." is the first keystroke of a number and is not
                             // parsable yet, so it is kept in the field but marked as not usable.
-                            if (!s.toString().equals("-")) {
+                            if (isNumero(s.toString())) {
                                 tempBulboSecco = Double.parseDouble(s.toString());
                                 usaTempBulboSecco = true;
                             } else
@@ -490,7 +490,7 @@ public class BoxDUCTFragment extends BoxGenericFragment {
                             cnt++;
 
                         if (cnt <= 1) {
-                            if (!s.toString().equals("-")) {
+                            if (isNumero(s.toString())) {
                                 tempBulboUmido = Double.parseDouble(s.toString());
                                 usaTempBulboUmido = true;
                             } else
@@ -525,7 +525,7 @@ public class BoxDUCTFragment extends BoxGenericFragment {
                             cnt++;
 
                         if (cnt <= 1) {
-                            if (!s.toString().equals("-")) {
+                            if (isNumero(s.toString())) {
                                 percRH = Double.parseDouble(s.toString());
                                 usaPercRH = true;
                             } else
@@ -560,7 +560,7 @@ public class BoxDUCTFragment extends BoxGenericFragment {
                             cnt++;
 
                         if (cnt <= 1) {
-                            if (!s.toString().equals("-")) {
+                            if (isNumero(s.toString())) {
                                 rappUmidita = Double.parseDouble(s.toString());
                                 usaRappUmidita = true;
                             } else
@@ -580,14 +580,14 @@ public class BoxDUCTFragment extends BoxGenericFragment {
                 }
             });
 
-            // Flow and loads have no pairing rule, only the same empty and "-" handling as the air
+            // Flow and loads have no pairing rule, only the same empty, "-" and "." handling as the air
             // inputs.
             editPortataAria.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
                     if (s.toString().equals("")) {
                         usaPortataAria = false;
                     } else {
-                        if (!s.toString().equals("-")) {
+                        if (isNumero(s.toString())) {
                             portataAria = Double.parseDouble(s.toString());
                             usaPortataAria = true;
                         } else
@@ -609,7 +609,7 @@ public class BoxDUCTFragment extends BoxGenericFragment {
                     if (s.toString().equals("")) {
                         usaCarichiSensibili = false;
                     } else {
-                        if (!s.toString().equals("-")) {
+                        if (isNumero(s.toString())) {
                             carichiSensibili = Double.parseDouble(s.toString());
                             usaCarichiSensibili = true;
                         } else
@@ -630,7 +630,7 @@ public class BoxDUCTFragment extends BoxGenericFragment {
                     if (s.toString().equals("")) {
                         usaCarichiLatenti = false;
                     } else {
-                        if (!s.toString().equals("-")) {
+                        if (isNumero(s.toString())) {
                             carichiLatenti = Double.parseDouble(s.toString());
                             usaCarichiLatenti = true;
                         } else

@@ -196,10 +196,10 @@ public class BoxEVCOOLFragment extends BoxGenericFragment {
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					// Empty text and a lone minus sign leave the flag false; the old value stays,
+					// Empty text and a lone minus sign or point leave the flag false; the old value stays,
 					// but the page change treats it as 0.
 					if (s.toString().equals("")) usaAcquaAtom = false;
-					else if (!s.toString().equals("-")){ acquaAtom = Double.parseDouble(s.toString());usaAcquaAtom=true; }
+					else if (isNumero(s.toString())){ acquaAtom = Double.parseDouble(s.toString());usaAcquaAtom=true; }
 					else usaAcquaAtom = false;
 				}
 			});
@@ -217,7 +217,7 @@ public class BoxEVCOOLFragment extends BoxGenericFragment {
 				public void afterTextChanged(Editable s) {
 					// Same rules as the water field; an unset EER is rejected on the page change.
 					if (s.toString().equals("")) usaEER = false;
-					else if (!s.toString().equals("-")){ EER = Double.parseDouble(s.toString());usaEER=true; }
+					else if (isNumero(s.toString())){ EER = Double.parseDouble(s.toString());usaEER=true; }
 					else usaEER = false;
 				}
 			});

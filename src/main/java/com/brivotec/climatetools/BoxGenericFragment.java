@@ -32,15 +32,27 @@ public class BoxGenericFragment extends Fragment {
 	}
 	
 	public void setAltitudine(String alt){
-		// Empty text or a lone minus sign resets altitude to 0; any other text is parsed as a
-		// double.
-		if(alt.equals("") || alt.equals("-")){
+		// Text that is not yet a number (empty, a lone minus sign or point) resets altitude to 0;
+		// any other text is parsed as a double.
+		if(!isNumero(alt)){
 			this.altitudine = 0;
 			this.usaAltitudine = false;
 			return;
 		}
-		else if (!alt.equals("-"))
+		else {
 			this.altitudine = Double.parseDouble(alt);
+			this.usaAltitudine = true;
+		}
+	}
+	
+	/** True when the text reads as a number; false for "", and for "-", "." or "-." being typed. */
+	static boolean isNumero(String testo){
+		try {
+			Double.parseDouble(testo);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 	
 	public boolean isSistemaMetrico(){

@@ -722,9 +722,9 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 					if (s.toString().equals("")) {
 						usaLarghezzaPag2 = false;
 					} else {
-						// A lone "-" counts as not yet entered. This lets the user start typing a
+						// A lone "-" or "." counts as not yet entered. This lets the user start typing a
 						// negative number without handing only the sign to Double.parseDouble.
-						if (!(s.toString().equals("-"))) {
+						if (isNumero(s.toString())) {
 							larghezzaPag2 = Double.parseDouble(s.toString());
 							usaLarghezzaPag2 = true;
 						}
@@ -750,7 +750,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 					if (s.toString().equals("")) {
 						usaAltezzaPag2 = false;
 					} else {
-						if (!(s.toString().equals("-"))) {
+						if (isNumero(s.toString())) {
 							altezzaPag2 = Double.parseDouble(s.toString());
 							usaAltezzaPag2 = true;
 						}
@@ -775,7 +775,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 					if (s.toString().equals("")) {
 						usaLunghezzaPag2 = false;
 					} else {
-						if (!(s.toString().equals("-"))) {
+						if (isNumero(s.toString())) {
 							lunghezzaPag2 = Double.parseDouble(s.toString());
 							usaLunghezzaPag2 = true;
 						}
@@ -800,7 +800,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 					if (s.toString().equals("")) {
 						usaPortataAriaPag2 = false;
 					} else {
-						if (!(s.toString().equals("-"))) {
+						if (isNumero(s.toString())) {
 							portataAriaPag2 = Double.parseDouble(s.toString());
 							usaPortataAriaPag2 = true;
 						}
@@ -927,7 +927,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 							// already run.
 							usaTempBulboSeccoPag3 = false;
 						} else {
-							if (!(s.toString().equals("-"))) {
+							if (isNumero(s.toString())) {
 								tempBulboSeccoPag3 = Double.parseDouble(s
 									.toString());
 								usaTempBulboSeccoPag3 = true;
@@ -971,7 +971,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 							editTempBulboUmidoPag3.setText("");
 							usaTempBulboUmidoPag3 = false;
 						} else {
-							if (!(s.toString().equals("-"))) {
+							if (isNumero(s.toString())) {
 								tempBulboUmidoPag3 = Double.parseDouble(s
 									.toString());
 								usaTempBulboUmidoPag3 = true;
@@ -1013,7 +1013,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 							editPercRHPag3.setText("");
 							usaPercRHPag3 = false;
 						} else {
-							if (!(s.toString().equals("-"))) {
+							if (isNumero(s.toString())) {
 								percRHPag3 = Double
 									.parseDouble(s.toString());
 								usaPercRHPag3 = true;
@@ -1057,7 +1057,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 							editRappUmiditaPag3.setText("");
 							usaRappUmiditaPag3 = false;
 						} else {
-							if (!(s.toString().equals("-"))) {
+							if (isNumero(s.toString())) {
 								rappUmiditaPag3 = Double.parseDouble(s
 									.toString());
 								usaRappUmiditaPag3 = true;
@@ -1149,7 +1149,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 							editTempBulboSeccoPag4.setText("");
 							usaTempBulboSeccoPag4 = false;
 						} else {
-							if (!(s.toString().equals("-"))) {
+							if (isNumero(s.toString())) {
 								tempBulboSeccoPag4 = Double.parseDouble(s
 									.toString());
 								usaTempBulboSeccoPag4 = true;
@@ -1191,7 +1191,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 							editTempBulboUmidoPag4.setText("");
 							usaTempBulboUmidoPag4 = false;
 						} else {
-							if (!(s.toString().equals("-"))) {
+							if (isNumero(s.toString())) {
 								tempBulboUmidoPag4 = Double.parseDouble(s
 									.toString());
 								usaTempBulboUmidoPag4 = true;
@@ -1233,7 +1233,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 							editPercRHPag4.setText("");
 							usaPercRHPag4 = false;
 						} else {
-							if (!(s.toString().equals("-"))) {
+							if (isNumero(s.toString())) {
 								percRHPag4 = Double
 									.parseDouble(s.toString());
 								usaPercRHPag4 = true;
@@ -1279,7 +1279,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 							editRappUmiditaPag4.setText("");
 							usaRappUmiditaPag4 = false;
 						} else {
-							if (!(s.toString().equals("-"))) {
+							if (isNumero(s.toString())) {
 								rappUmiditaPag4 = Double.parseDouble(s
 									.toString());
 								usaRappUmiditaPag4 = true;

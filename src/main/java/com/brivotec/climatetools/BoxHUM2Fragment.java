@@ -1741,9 +1741,9 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 					if (s.toString().equals("")) {
 						usaLarghezzaPag2 = false;
 					} else {
-						// A lone minus sign, typed as the start of a negative number, is treated
+						// A lone minus sign or point, typed as the start of a number, is treated
 						// as unset rather than parsed.
-						if (!s.toString().equals("-")) {  
+						if (isNumero(s.toString())) {  
 							larghezzaPag2 = Double.parseDouble(s.toString()); 
 							usaLarghezzaPag2 = true;
 						} else {
@@ -1773,7 +1773,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 					if (s.toString().equals("")) {
 						usaAltezzaPag2 = false;
 					} else {
-						if (!s.toString().equals("-")) { 
+						if (isNumero(s.toString())) { 
 							altezzaPag2 = Double.parseDouble(s.toString());
 							usaAltezzaPag2 = true;
 						} else {
@@ -1802,7 +1802,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 					if (s.toString().equals("")) {
 						usaLunghezzaPag2 = false;
 					} else {
-						if (!s.toString().equals("-")) {  
+						if (isNumero(s.toString())) {  
 							lunghezzaPag2 = Double.parseDouble(s.toString()); 
 							usaLunghezzaPag2 = true;
 						} else {
@@ -1892,7 +1892,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 						// A value is accepted only if at most one other humidity input is set. If
 						// two already are, this entry is rejected.
 						if (cnt <= 1) {
-							if (!s.toString().equals("-")) {
+							if (isNumero(s.toString())) {
 								tempBulboSeccoPag3 = Double.parseDouble(s.toString());
 								usaTempBulboSeccoPag3 = true;
 							} else {
@@ -1936,7 +1936,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 						if(usaPercRHPag3) cnt++;
 						if(usaRappUmiditaPag3) cnt++;
 						if (cnt <= 1) {
-							if (!s.toString().equals("-")) {
+							if (isNumero(s.toString())) {
 								tempBulboUmidoPag3 = Double.parseDouble(s.toString());
 								usaTempBulboUmidoPag3 = true;
 							} else {
@@ -1975,7 +1975,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 						if(usaTempBulboUmidoPag3) cnt++;
 						if(usaRappUmiditaPag3) cnt++;
 						if (cnt <= 1) {
-							if (!s.toString().equals("-")) {
+							if (isNumero(s.toString())) {
 								percRHPag3 = Double.parseDouble(s.toString());
 								usaPercRHPag3 = true;
 							} else {
@@ -2014,7 +2014,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 						if(usaTempBulboUmidoPag3) cnt++;
 						if(usaPercRHPag3) cnt++;
 						if (cnt <= 1) {
-							if (!s.toString().equals("-")) {
+							if (isNumero(s.toString())) {
 								rappUmiditaPag3 = Double.parseDouble(s.toString());
 								usaRappUmiditaPag3 = true;
 							} else {
@@ -2049,7 +2049,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 					if (s.toString().equals("")) {
 						usaPortataAriaPag3 = false;
 					} else {
-						if (!s.toString().equals("-")) {  
+						if (isNumero(s.toString())) {  
 							portataAriaPag3 = Double.parseDouble(s.toString());
 							usaPortataAriaPag3 = true;
 						} else {
@@ -2176,10 +2176,10 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 
                         if (cntParametriHumInUso<=1)
                         {
-                            // A lone "-" is the start of a negative number. Double.parseDouble
+                            // A lone "-" or "." is the start of a number. Double.parseDouble
                             // would throw on it, so the value stays unused until more characters
                             // follow.
-                            if(!s.toString().equals("-"))
+                            if(isNumero(s.toString()))
                             {
                                 tempBulboSeccoPag4=Double.parseDouble(s.toString());
                                 usaTempBulboSeccoPag4=true;
@@ -2221,7 +2221,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 
                         if (cntParametriHumInUso<=1)
                         {
-                            if(!s.toString().equals("-"))
+                            if(isNumero(s.toString()))
                             {
                                 tempBulboUmidoPag4=Double.parseDouble(s.toString());
                                 usaTempBulboUmidoPag4=true;
@@ -2260,7 +2260,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 
                         if (cntParametriHumInUso<=1)
                         {
-                            if(!s.toString().equals("-"))
+                            if(isNumero(s.toString()))
                             {
                                 percRHPag4=Double.parseDouble(s.toString());
                                 usaPercRHPag4=true;
@@ -2300,7 +2300,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 
                         if (cntParametriHumInUso<=1)
                         {
-                            if(!s.toString().equals("-"))
+                            if(isNumero(s.toString()))
                             {
                                 rappUmiditaPag4=Double.parseDouble(s.toString());
                                 usaRappUmiditaPag4=true;
@@ -2336,7 +2336,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
                         usaPortataAriaPag4=false;
                     else
                     {
-                        if(!s.toString().equals("-"))
+                        if(isNumero(s.toString()))
                         {
                             portataAriaPag4=Double.parseDouble(s.toString());
                             usaPortataAriaPag4=true;
@@ -2422,7 +2422,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 
                         if (cntParametriHumInUso<=1)
                         {
-                            if(!s.toString().equals("-"))
+                            if(isNumero(s.toString()))
                             {
                                 tempBulboSeccoPag5=Double.parseDouble(s.toString());
                                 usaTempBulboSeccoPag5=true;
@@ -2461,7 +2461,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 
                         if (cntParametriHumInUso<=1)
                         {
-                            if(!s.toString().equals("-"))
+                            if(isNumero(s.toString()))
                             {
                                 tempBulboUmidoPag5=Double.parseDouble(s.toString());
                                 usaTempBulboUmidoPag5=true;
@@ -2500,7 +2500,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 
                         if (cntParametriHumInUso<=1)
                         {
-                            if(!s.toString().equals("-"))
+                            if(isNumero(s.toString()))
                             {
                                 percRHPag5=Double.parseDouble(s.toString());
                                 usaPercRHPag5=true;
@@ -2540,7 +2540,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 
                         if (cntParametriHumInUso<=1)
                         {
-                            if(!s.toString().equals("-"))
+                            if(isNumero(s.toString()))
                             {
                                 rappUmiditaPag5=Double.parseDouble(s.toString());
                                 usaRappUmiditaPag5=true;

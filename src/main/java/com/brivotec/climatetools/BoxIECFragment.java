@@ -606,9 +606,9 @@ public class BoxIECFragment extends BoxGenericFragment {
                         	usaTempBulboSeccoPag2 = false;
                         }
                         else{
-                        	// A lone minus sign is accepted while a negative number is being
+                        	// A lone minus sign or point is accepted while a number is being
                         	// typed. The flag stays false until digits follow.
-                        	if(!editable.toString().equals("-")){
+                        	if(isNumero(editable.toString())){
                                 tempBulboSeccoPag2 = Double.parseDouble(editable.toString());
                                 usaTempBulboSeccoPag2 = true;
                         	}
@@ -645,7 +645,7 @@ public class BoxIECFragment extends BoxGenericFragment {
                         	usaTempBulboUmidoPag2 = false;
                         }
                         else{
-                        	if(!editable.toString().equals("-")){
+                        	if(isNumero(editable.toString())){
                                 tempBulboUmidoPag2 = Double.parseDouble(editable.toString());
                                 usaTempBulboUmidoPag2 = true;
                         	}
@@ -683,7 +683,7 @@ public class BoxIECFragment extends BoxGenericFragment {
                         	usaPercRHPag2 = false;
                         }
                         else{
-                        	if(!editable.toString().equals("-")){
+                        	if(isNumero(editable.toString())){
                                 percRHPag2 = Double.parseDouble(editable.toString());
                                 usaPercRHPag2 = true;
                         	}
@@ -721,7 +721,7 @@ public class BoxIECFragment extends BoxGenericFragment {
                         	usaRappUmiditaPag2 = false;
                         }
                         else{
-                        	if(!editable.toString().equals("-")){
+                        	if(isNumero(editable.toString())){
                                 rappUmiditaPag2 = Double.parseDouble(editable.toString());
                                 usaRappUmiditaPag2 = true;
                         	}
@@ -732,7 +732,7 @@ public class BoxIECFragment extends BoxGenericFragment {
                 }
             });
 
-            // Air flow does not count toward the two-input limit. An empty field or a lone minus
+            // Air flow does not count toward the two-input limit. An empty field, a lone minus or point
             // leaves it unflagged, and the page check rejects that.
             editPortataAriaPag2.addTextChangedListener(new TextWatcher() {
 
@@ -751,7 +751,7 @@ public class BoxIECFragment extends BoxGenericFragment {
                     if (editable.toString().equals("")) {
                         usaPortataAriaPag2 = false;
                     } else {
-                        if(!editable.toString().equals("-")){
+                        if(isNumero(editable.toString())){
                             portataAriaPag2 = Double.parseDouble(editable.toString());
                             usaPortataAriaPag2 = true;
                         }
@@ -839,7 +839,7 @@ public class BoxIECFragment extends BoxGenericFragment {
                         	usaTempBulboSeccoPag3 = false;
                         }
                         else{
-                        	if(!editable.toString().equals("-")){
+                        	if(isNumero(editable.toString())){
                                 tempBulboSeccoPag3 = Double.parseDouble(editable.toString());
                                 usaTempBulboSeccoPag3 = true;
                         	}
@@ -875,7 +875,7 @@ public class BoxIECFragment extends BoxGenericFragment {
                         	usaTempBulboUmidoPag3 = false;
                         }
                         else{
-                        	if(!editable.toString().equals("-")){
+                        	if(isNumero(editable.toString())){
                                 tempBulboUmidoPag3 = Double.parseDouble(editable.toString());
                                 usaTempBulboUmidoPag3 = true;
                         	}
@@ -913,7 +913,7 @@ public class BoxIECFragment extends BoxGenericFragment {
                         	usaPercRHPag3 = false;
                         }
                         else{
-                        	if(!editable.toString().equals("-")){
+                        	if(isNumero(editable.toString())){
                                 percRHPag3 = Double.parseDouble(editable.toString());
                                 usaPercRHPag3 = true;
                         	}
@@ -951,7 +951,7 @@ public class BoxIECFragment extends BoxGenericFragment {
                         	usaRappUmiditaPag3 = false;
                         }
                         else{
-                        	if(!editable.toString().equals("-")){
+                        	if(isNumero(editable.toString())){
                                 rappUmiditaPag3 = Double.parseDouble(editable.toString());
                                 usaRappUmiditaPag3 = true;
                         	}
@@ -981,7 +981,7 @@ public class BoxIECFragment extends BoxGenericFragment {
                     if (editable.toString().equals("")) {
                         usaPortataAriaPag3 = false;
                     } else {
-                        if(!editable.toString().equals("-")){
+                        if(isNumero(editable.toString())){
                             portataAriaPag3 = Double.parseDouble(editable.toString());
                             usaPortataAriaPag3 = true;
                         }
@@ -1009,7 +1009,7 @@ public class BoxIECFragment extends BoxGenericFragment {
                     if (editable.toString().equals("")) {
                         usaAcquaAtomPag3 = false;
                     } else {
-                        if(!editable.toString().equals("-")){
+                        if(isNumero(editable.toString())){
                             acquaAtomPag3 = Double.parseDouble(editable.toString());
                             usaAcquaAtomPag3 = true;
                         }
@@ -1037,7 +1037,7 @@ public class BoxIECFragment extends BoxGenericFragment {
                     if (editable.toString().equals("")) {
                         usaEvaporazionePag3 = false;
                     } else {
-                        if(!editable.toString().equals("-")){
+                        if(isNumero(editable.toString())){
                             evaporazionePag3 = Double.parseDouble(editable.toString());
                             usaEvaporazionePag3 = true;
                         }
@@ -1065,7 +1065,7 @@ public class BoxIECFragment extends BoxGenericFragment {
                     if (editable.toString().equals("")) {
                         usaScambiatorePag3 = false;
                     } else {
-                        if(!editable.toString().equals("-")){
+                        if(isNumero(editable.toString())){
                             scambiatorePag3 = Double.parseDouble(editable.toString());
                             usaScambiatorePag3 = true;
                         }

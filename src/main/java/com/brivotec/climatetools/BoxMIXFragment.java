@@ -541,7 +541,7 @@ public class BoxMIXFragment extends BoxGenericFragment {
     				} else{
 	    				// A lone "-" is a negative number still being typed. It is not parsed and
 	    				// does not count as set.
-	    				if(!s.toString().equals("-")){
+	    				if(isNumero(s.toString())){
 	    					tempBulboSeccoPag2 = Double.parseDouble(s.toString());
 	    					usaTempBulboSeccoPag2 = true;
 	    				} else
@@ -578,7 +578,7 @@ public class BoxMIXFragment extends BoxGenericFragment {
     					editTempBulboUmidoPag2.setText("");
     					usaTempBulboUmidoPag2 = false;
     				} else{
-	    				if(!s.toString().equals("-")){
+	    				if(isNumero(s.toString())){
 	    					tempBulboUmidoPag2 = Double.parseDouble(s.toString());
 	    					usaTempBulboUmidoPag2 = true;
 	    				} else
@@ -615,7 +615,7 @@ public class BoxMIXFragment extends BoxGenericFragment {
     					editPercRHPag2.setText("");
     					usaPercRHPag2 = false;
     				} else{
-	    				if(!s.toString().equals("-")){
+	    				if(isNumero(s.toString())){
 	    					percRHPag2 = Double.parseDouble(s.toString());
 	    					usaPercRHPag2 = true;
 	    				} else
@@ -652,7 +652,7 @@ public class BoxMIXFragment extends BoxGenericFragment {
     					editRappUmiditaPag2.setText("");
     					usaRappUmiditaPag2 = false;
     				} else{
-	    				if(!s.toString().equals("-")){
+	    				if(isNumero(s.toString())){
 	    					rappUmiditaPag2 = Double.parseDouble(s.toString());
 	    					usaRappUmiditaPag2 = true;
 	    				} else
@@ -674,14 +674,14 @@ public class BoxMIXFragment extends BoxGenericFragment {
     		});
     		
     		// Air flow is not part of the two-property limit, so it has no count check. It only
-    		// skips empty text and a lone "-".
+    		// skips empty text and a lone "-" or ".".
     		editPortataAriaPag2.addTextChangedListener(new TextWatcher(){
     			@Override
     			public void afterTextChanged(Editable s) {
     				if(s.toString().equals("")){
     					usaPortataAriaPag2 = false;
     					return;
-    				} else if(!s.toString().equals("-")){
+    				} else if(isNumero(s.toString())){
     					portataAriaPag2 = Double.parseDouble(s.toString());
     					usaPortataAriaPag2 = true;
     				} else
@@ -765,7 +765,7 @@ public class BoxMIXFragment extends BoxGenericFragment {
     					editTempBulboSeccoPag3.setText("");
     					usaTempBulboSeccoPag3 = false;
     				} else{
-	    				if(!s.toString().equals("-")){
+	    				if(isNumero(s.toString())){
 	    					tempBulboSeccoPag3 = Double.parseDouble(s.toString());
 	    					usaTempBulboSeccoPag3 = true;
 	    				} else
@@ -802,7 +802,7 @@ public class BoxMIXFragment extends BoxGenericFragment {
     					editTempBulboUmidoPag3.setText("");
     					usaTempBulboUmidoPag3 = false;
     				} else{
-	    				if(!s.toString().equals("-")){
+	    				if(isNumero(s.toString())){
 	    					tempBulboUmidoPag3 = Double.parseDouble(s.toString());
 	    					usaTempBulboUmidoPag3 = true;
 	    				} else
@@ -839,7 +839,7 @@ public class BoxMIXFragment extends BoxGenericFragment {
     					editPercRHPag3.setText("");
     					usaPercRHPag3 = false;
     				} else{
-	    				if(!s.toString().equals("-")){
+	    				if(isNumero(s.toString())){
 	    					percRHPag3 = Double.parseDouble(s.toString());
 	    					usaPercRHPag3 = true;
 	    				} else
@@ -876,7 +876,7 @@ public class BoxMIXFragment extends BoxGenericFragment {
     					editRappUmiditaPag3.setText("");
     					usaRappUmiditaPag3 = false;
     				} else{
-	    				if(!s.toString().equals("-")){
+	    				if(isNumero(s.toString())){
 	    					rappUmiditaPag3 = Double.parseDouble(s.toString());
 	    					usaRappUmiditaPag3 = true;
 	    				} else
@@ -902,7 +902,7 @@ public class BoxMIXFragment extends BoxGenericFragment {
     			public void afterTextChanged(Editable s) {
     				if(s.toString().equals("")){
     					usaPortataAriaPag3 = false;
-    				} else if(!s.toString().equals("-")){
+    				} else if(isNumero(s.toString())){
     					portataAriaPag3 = Double.parseDouble(s.toString());
     					usaPortataAriaPag3 = true;
     				} else
@@ -910,7 +910,6 @@ public class BoxMIXFragment extends BoxGenericFragment {
     				// se non viene scritta, un valore di default a 0
     				if(!usaPortataAriaPag2){
 						portataAriaPag2 = 0;
-						usaPortataAriaPag2 = true;
     				}
     			}
     			

@@ -96,7 +96,7 @@ public class SceltaSistemaMisuraFragment extends Fragment {
                 // metric flag is set.
                 if (cbxIP.isChecked()) {
                     // feet to metres
-                    if (txtAltitudine.getText().toString().equals("") == false && parentFragment.sistemaMetrico == false) {
+                    if (BoxGenericFragment.isNumero(txtAltitudine.getText().toString()) && parentFragment.sistemaMetrico == false) {
                         double temp = Double.parseDouble(txtAltitudine.getText().toString());
                         temp = temp / 3.2808;
                         // Rounds to four decimals. For example, 1000 ft / 3.2808 = 304.803706… is
@@ -110,7 +110,7 @@ public class SceltaSistemaMisuraFragment extends Fragment {
                     parentFragment.sistemaMetrico = true;
                 } else {
                     // metres to feet
-                    if (txtAltitudine.getText().toString().equals("") == false && parentFragment.sistemaMetrico == true) {
+                    if (BoxGenericFragment.isNumero(txtAltitudine.getText().toString()) && parentFragment.sistemaMetrico == true) {
                         double temp = Double.parseDouble(txtAltitudine.getText().toString());
                         // For example, 100 m × 3.2808 = 328.08 ft.
                         temp = temp * 3.2808;

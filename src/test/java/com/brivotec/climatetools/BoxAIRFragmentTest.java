@@ -42,5 +42,10 @@ public class BoxAIRFragmentTest extends BoxTestSupport {
 		pagina(box, 2);
 		assertEquals(stringa(R.string.box_msg_numminparam), toast());
 		assertEquals(1, box.viewPager.getCurrentItem());
+
+		// A lone point is a number still being typed: it does not count as a second parameter.
+		scrivi(box.pag2Frag, R.id.txtPercRH, ".");
+		pagina(box, 2);
+		assertEquals(1, box.viewPager.getCurrentItem());
 	}
 }

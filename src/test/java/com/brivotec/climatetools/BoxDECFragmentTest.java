@@ -38,4 +38,11 @@ public class BoxDECFragmentTest extends BoxTestSupport {
 		assertEquals(stringa(R.string.box_dec_msg_valnotvalid_effevaporazione), toast());
 		assertEquals(1, box.viewPager.getCurrentItem());
 	}
+
+	@Test
+	public void aLonePointIsNotAValue() {
+		BoxDECFragment box = inserisci("-.");
+		assertEquals(stringa(R.string.box_dec_msg_valnotvalid_ultimi2), toast());
+		assertEquals(1, box.viewPager.getCurrentItem());
+	}
 }

@@ -86,5 +86,10 @@ public class BoxDECIECFragmentTest extends BoxTestSupport {
 		BoxDECIECFragment box = inserisci(null);
 		assertEquals(stringa(R.string.box_dec_msg_valnotvalid_ultimi2), toast());
 		assertEquals(1, box.viewPager.getCurrentItem());
+
+		// A lone point is water still being typed, so it is refused the same way.
+		box = inserisci(".");
+		assertEquals(stringa(R.string.box_dec_msg_valnotvalid_ultimi2), toast());
+		assertEquals(1, box.viewPager.getCurrentItem());
 	}
 }

@@ -63,6 +63,7 @@ public class BoxDUCTFragmentTest extends BoxTestSupport {
 
 		rifiutato(inserisci("30", null, "50", null, null, "10", "5"), stringa(R.string.box_mix_msg_valnotvalid_portataaria));
 		rifiutato(inserisci("30", null, "50", null, "-1", "10", "5"), stringa(R.string.box_mix_msg_valnotvalid_portataaria));
+		rifiutato(inserisci("30", null, "50", null, ".", "10", "5"), stringa(R.string.box_mix_msg_valnotvalid_portataaria));
 		rifiutato(inserisci("30", null, "50", null, "3600", "10", null), stringa(R.string.box_dec_msg_valnotvalid_ultimi2));
 	}
 

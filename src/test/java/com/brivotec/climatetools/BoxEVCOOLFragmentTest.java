@@ -29,5 +29,10 @@ public class BoxEVCOOLFragmentTest extends BoxTestSupport {
 		pagina(box, 2);
 		assertEquals(stringa(R.string.box_dec_msg_valnotvalid_eer), toast());
 		assertEquals(1, box.viewPager.getCurrentItem());
+
+		// A lone point is an EER still being typed, not a value.
+		scrivi(box.pag2Frag, R.id.txtEer, ".");
+		pagina(box, 2);
+		assertEquals(1, box.viewPager.getCurrentItem());
 	}
 }

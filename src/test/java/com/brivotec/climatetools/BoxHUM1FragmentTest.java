@@ -79,5 +79,9 @@ public class BoxHUM1FragmentTest extends BoxTestSupport {
 		BoxHUM1Fragment box = condotto("0", false);
 		assertEquals(stringa(R.string.box_hum1_msg_valnotvalid_altezza), toast());
 		assertEquals(1, box.viewPager.getCurrentItem());
+
+		box = condotto(".", false);
+		assertEquals(stringa(R.string.box_hum1_msg_valnotvalid_altezza), toast());
+		assertEquals(1, box.viewPager.getCurrentItem());
 	}
 }

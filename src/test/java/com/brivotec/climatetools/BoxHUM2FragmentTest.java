@@ -69,5 +69,10 @@ public class BoxHUM2FragmentTest extends BoxTestSupport {
 		condotto(box, "0");
 		assertEquals(stringa(R.string.box_hum1_msg_valnotvalid_larghezza), toast());
 		assertEquals(1, box.viewPager.getCurrentItem());
+
+		box = apri("HUM 2");
+		condotto(box, ".");
+		assertEquals(stringa(R.string.box_hum1_msg_valnotvalid_larghezza), toast());
+		assertEquals(1, box.viewPager.getCurrentItem());
 	}
 }

@@ -58,6 +58,16 @@ public class BoxIECFragmentTest extends BoxTestSupport {
 	}
 
 	@Test
+	public void aLonePointIsNotAFlow() {
+		BoxIECFragment box = apri("IEC");
+		pagina(box, 1);
+		aria(box.pag2Frag, "35", "40", ".");
+		pagina(box, 2);
+		assertEquals(stringa(R.string.box_mix_msg_valnotvalid_portataaria), toast());
+		assertEquals(1, box.viewPager.getCurrentItem());
+	}
+
+	@Test
 	public void secondaryAirStopsAtSaturation() {
 		BoxIECFragment box = inserisci(RINNOVO, new String[] { "26", "50", "2000", "10", "80", "70" });
 		pagina(box, 4);

@@ -49,6 +49,19 @@ public class BoxMIXFragmentTest extends BoxTestSupport {
 	}
 
 	@Test
+	public void airAFlowLeftUnsetStaysUnsetAfterAirBFlow() {
+		BoxMIXFragment box = apri("MIX");
+		pagina(box, 1);
+		// A lone point is a flow still being typed, so air A's flow counts as empty.
+		aria(box.pag2Frag, "30", "60", ".");
+		pagina(box, 2);
+		aria(box.pag3Frag, "10", "50", "3000");
+		pagina(box, 1);
+		pagina(box, 2);
+		assertEquals(2, box.viewPager.getCurrentItem());
+	}
+
+	@Test
 	public void relativeHumidityAbove100IsRefused() {
 		BoxMIXFragment box = apri("MIX");
 		pagina(box, 1);
