@@ -78,7 +78,7 @@ public class BoxAIRFragment extends BoxGenericFragment {
 		lblAreaIndicators.setText(getActivity().getResources().getString(R.string.lbl_parametriglobali));
 		
 		// Prepariamo il FragmentPagerAdapter
-		pagerAdapter = new BoxAIRFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+		pagerAdapter = new BoxAIRFragmentPagerAdapter(getChildFragmentManager());
 		// These fragments must exist before setAdapter, because getItem hands back these fields.
 		sceltaMisuraFrag = new SceltaSistemaMisuraFragment(this, viewPager, shortDescription);
 		pag2Frag = new BoxAIRPag2Fragment();

@@ -56,7 +56,7 @@ public class BoxDECFragment extends BoxGenericFragment {
 
 
 
-		pagerAdapter = new BoxDECFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+		pagerAdapter = new BoxDECFragmentPagerAdapter(getChildFragmentManager());
 
 
 		lblActivity.setText("DEC");

@@ -80,7 +80,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 		icoActivity.setImageResource(R.drawable.ico_box_deciec);
 		lblAreaIndicators.setText(this.getActivity().getResources().getString(R.string.lbl_parametriglobali));
 
-		pagerAdapter = new BoxDECIECFragmentPagerAdapter(this.getActivity().getSupportFragmentManager());
+		pagerAdapter = new BoxDECIECFragmentPagerAdapter(getChildFragmentManager());
 		sceltaMisuraFrag = new SceltaSistemaMisuraFragment(this, viewPager, shortDescription);
 		pag2Frag = new BoxDECIECPag2Fragment();
 		// These are inner-class instances. The input pages write the outer fields that

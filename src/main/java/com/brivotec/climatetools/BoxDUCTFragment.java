@@ -96,7 +96,7 @@ public class BoxDUCTFragment extends BoxGenericFragment {
         // The page fragments are created once per view and handed to the adapter.
         // SceltaSistemaMisuraFragment and CalculateFragment get the pager so they can move between
         // pages.
-        pagerAdapter = new BoxDUCTFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new BoxDUCTFragmentPagerAdapter(getChildFragmentManager());
 
         // Creazione fragment della View Pager
         sceltaMisuraFrag = new SceltaSistemaMisuraFragment(this, viewPager, shortDescription);

@@ -89,7 +89,7 @@ public class BoxEVCOOLFragment extends BoxGenericFragment {
 		lblAreaIndicators.setText(getActivity().getResources().getString(R.string.lbl_parametriglobali));
 		// Created before the pages because CalculateFragment keeps it; the pages keep viewPager,
 		// which super.onCreateView assigns, so they must come after that call.
-		pagerAdapter = new BoxEVCOOLFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+		pagerAdapter = new BoxEVCOOLFragmentPagerAdapter(getChildFragmentManager());
 		sceltaMisuraFrag = new SceltaSistemaMisuraFragment(this, viewPager, shortDescription);
 		pag2Frag = new BoxEVCOOLPag2Fragment();
 		calcFrag = new CalculateFragment(viewPager, pagerAdapter);

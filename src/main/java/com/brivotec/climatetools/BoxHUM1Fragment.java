@@ -130,8 +130,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 		// lblActivity, icoActivity, viewPager and pagerIndicator are used only after the base view
 		// has been built by this call.
 		View rootView = super.onCreateView(inflater, container, savedInstanceState);
-		pagerAdapter = new BoxHUM1FragmentPagerAdapter(getActivity()
-			.getSupportFragmentManager());
+		pagerAdapter = new BoxHUM1FragmentPagerAdapter(getChildFragmentManager());
 		// Setta il titolo della box in alto a sinistra
 		lblActivity.setText("HUM 1");
 		// Setta l'icona relativa alla box

@@ -129,7 +129,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 		shortDescription = getActivity().getResources().getString(R.string.box_hum2_short_description);
 	    View rootView = super.onCreateView(inflater, container, savedInstanceState);
 	    
-	    pagerAdapter = new BoxHUM2FragmentPagerAdapter(getActivity().getSupportFragmentManager());
+	    pagerAdapter = new BoxHUM2FragmentPagerAdapter(getChildFragmentManager());
 	    
 	    lblActivity.setText("HUM 2");
 		icoActivity.setImageResource(R.drawable.ico_box_hum2);

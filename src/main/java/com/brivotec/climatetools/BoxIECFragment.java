@@ -112,7 +112,7 @@ public class BoxIECFragment extends BoxGenericFragment {
         icoActivity.setImageResource(R.drawable.ico_box_iec);
         lblAreaIndicators.setText(getActivity().getResources().getString(R.string.lbl_parametriglobali));
 
-        pagerAdapter = new BoxIECFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new BoxIECFragmentPagerAdapter(getChildFragmentManager());
         sceltaMisuraFrag = new SceltaSistemaMisuraFragment(this, viewPager, shortDescription);
         pag2Frag = new BoxIECPag2Fragment();
         pag3Frag = new BoxIECPag3Fragment();

@@ -90,7 +90,7 @@ public class BoxMIXFragment extends BoxGenericFragment {
         
         // The page fragments below are created once per view creation and handed out by this
         // adapter.
-        pagerAdapter = new BoxMIXFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new BoxMIXFragmentPagerAdapter(getChildFragmentManager());
         lblActivity.setText("MIX");
         icoActivity.setImageResource(R.drawable.ico_box_mix);
         

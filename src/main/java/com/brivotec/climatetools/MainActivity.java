@@ -41,7 +41,9 @@ public class MainActivity extends FragmentActivity {
 		GlobalVars.currentLanguage = getSharedPreferences("default", 0).getString("lang", null);
 		if (GlobalVars.currentLanguage != null)
 			SettingsFragment.applyLanguage(getApplicationContext());
-		super.onCreate(savedInstanceState);
+		// The boxes' pages are inner fragments built with arguments, which the system cannot
+		// rebuild: a recreated activity starts again from the menu instead of restoring them.
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 
 		ViewGroup menu = (ViewGroup) findViewById(R.id.menu);

@@ -47,11 +47,11 @@ public class SceltaSistemaMisuraFragment extends Fragment {
         lblUnitaMisura = (TextView) rootView.findViewById(R.id.editMisure);
 
         cbxIP = (RadioButton) rootView.findViewById(R.id.radio0);
-        // radio0 starts checked when sistemaMetrico is false, and radio1 starts checked when it is
-        // true.
-        cbxIP.setChecked(!parentFragment.sistemaMetrico);
+        // radio0 is the metric choice, as the listener below reads it, and the page starts metric:
+        // radio0 checked, radio1 not, whatever sistemaMetrico held.
+        cbxIP.setChecked(true);
         cbxSI = (RadioButton) rootView.findViewById(R.id.radio1);
-        cbxSI.setChecked(parentFragment.sistemaMetrico);
+        cbxSI.setChecked(false);
         lblUnitaMisura.setText("(m)");
         parentFragment.sistemaMetrico = true;
 
@@ -102,8 +102,9 @@ public class SceltaSistemaMisuraFragment extends Fragment {
                         // Rounds to four decimals. For example, 1000 ft / 3.2808 = 304.803706… is
                         // shown as 304.8037.
                         double finalValue = (double) Math.round(temp * 10000) / (double) 10000;
-                        // setText fires afterTextChanged at once, before the flag changes below,
-                        // so the watcher still sees the previous unit system.
+                        // setText fires afterTextChanged at once, so the flag is set first: the
+                        // watcher must read the new text as metres, not convert it again.
+                        parentFragment.sistemaMetrico = true;
                         txtAltitudine.setText(String.valueOf(finalValue));
                     }
                     lblUnitaMisura.setText("(m)");

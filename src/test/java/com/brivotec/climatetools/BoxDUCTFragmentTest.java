@@ -1,6 +1,7 @@
 package com.brivotec.climatetools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -65,6 +66,16 @@ public class BoxDUCTFragmentTest extends BoxTestSupport {
 		rifiutato(inserisci("30", null, "50", null, "-1", "10", "5"), stringa(R.string.box_mix_msg_valnotvalid_portataaria));
 		rifiutato(inserisci("30", null, "50", null, ".", "10", "5"), stringa(R.string.box_mix_msg_valnotvalid_portataaria));
 		rifiutato(inserisci("30", null, "50", null, "3600", "10", null), stringa(R.string.box_dec_msg_valnotvalid_ultimi2));
+	}
+
+	@Test
+	public void backToTheMenuTakesThePagesWithTheBox() {
+		BoxDUCTFragment box = apri("DUCT");
+		pagina(box, 1);
+		activity.onBackPressed();
+		idle();
+		assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.viewPager));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.menuScroll).getVisibility());
 	}
 
 	@Test
