@@ -115,9 +115,11 @@ public class CustomDialog {
 
 			@Override
 			public void onClick(View v) {
+				// OK sends the pair at mPosizione, the row last tapped and the first one until then.
+				NameValuePair scelta = (NameValuePair) lv.getAdapter().getItem(mPosizione);
 				if (eventListener != null)
 					eventListener.CustomDialogClosed("okonly", new CustomDialogEventArgs("ACTION_SEND_ALARM_REACTION",String.format("%s|%s",
-							mIDTipo,mIDTipo),"positivo"));
+							scelta.getValue(),scelta.getName()),"positivo"));
 				dialog.dismiss();
 			}
 		});

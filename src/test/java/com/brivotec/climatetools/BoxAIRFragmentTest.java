@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.RadioButton;
 
 import org.junit.Test;
 
@@ -32,6 +33,20 @@ public class BoxAIRFragmentTest extends BoxTestSupport {
 		assertEquals("0.0099", testo(risultati, R.id.txtRappUmidita));
 		assertEquals("13.8", testo(risultati, R.id.txtTempRugiada));
 		assertEquals("50.3", testo(risultati, R.id.txtEntalpia));
+	}
+
+	@Test
+	public void zeroFahrenheitIsBelowFreezing() {
+		BoxAIRFragment box = apri("AIR");
+		((RadioButton) box.getView().findViewById(R.id.radio1)).setChecked(true);
+		pagina(box, 1);
+		scrivi(box.pag2Frag, R.id.txtTempBulboSecco, "0");
+		scrivi(box.pag2Frag, R.id.txtPercRH, "50");
+		pagina(box, 2);
+		pagina(box, 3);
+		View risultati = box.finalFrag.getView();
+		assertEquals("0.0", testo(risultati, R.id.txtTempBulboSecco));
+		assertEquals("0.0004", testo(risultati, R.id.txtRappUmidita));
 	}
 
 	@Test

@@ -48,6 +48,14 @@ public class CustomDialogTest extends BoxTestSupport {
 	}
 
 	@Test
+	public void okReportsTheFirstPairUntilOneIsTapped() {
+		dialog.findViewById(R.id.btnOk).performClick();
+		assertEquals("1|Aria", esito.getFunction());
+		assertEquals("positivo", esito.mEsito);
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
 	public void cancelReportsTheCallerTag() {
 		dialog.findViewById(R.id.btnCancel).performClick();
 		assertEquals("chiamante", esito.getCaller());

@@ -172,12 +172,13 @@ public class CalcoloAir {
 
             }
 
-            double hout = Calcolo.h(dbt, w, systemUsed);
+            double hout = Calcolo.h(dbt, w, 0);
             double dp = Calcolo.Trug(w, altitudine);
             double densita = Calcolo.ro(dbt, w, altitudine);
             double volume_specifico = 1 / densita;
             double pressione_vapore = pressione * w / (0.622 + w);
             double densita_vapore = w * densita;
+            if (systemUsed == 1) { hout = Calcolo.h(Calcolo.convertSystemToIp(1, dbt), Calcolo.convertSystemToIp(-1, w), systemUsed); }
 
             if (tempBulboUmido > dbt) tempBulboUmido = dbt;
             this.tempBulboSecco = dbt;
@@ -207,7 +208,7 @@ public class CalcoloAir {
             double volume_specifico = 1 / densita;
             double pressione_vapore = pv;
             double densita_vapore = rappUmidita * densita;
-            if (systemUsed == 1) { hout = Calcolo.h(Calcolo.convertSystemToIp(1, dbt), Calcolo.convertSystemToIp(-1, wsat), systemUsed); }
+            if (systemUsed == 1) { hout = Calcolo.h(Calcolo.convertSystemToIp(1, tempBulboUmido), Calcolo.convertSystemToIp(-1, wsat), systemUsed); }
             if (tempBulboUmido > dbt) tempBulboUmido = dbt;
             this.tempBulboSecco = dbt;
             this.tempBulboUmido = tempBulboUmido;

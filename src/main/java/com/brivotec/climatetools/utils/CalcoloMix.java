@@ -34,7 +34,7 @@ public class CalcoloMix {
     CalcoloAir outputA = new CalcoloAir(A.dbt, A.wbt, A.rh, A.w, coppia_A, SistemaMetrico, altitudine);
     outputA.setPortataAria(A.portata);
     CalcoloAir outputB = new CalcoloAir(B.dbt, B.wbt, B.rh, B.w, coppia_B, SistemaMetrico, altitudine);
-    outputA.setPortataAria(B.portata);
+    outputB.setPortataAria(B.portata);
     
     // Flow-weighted average: A at 20 with flow 1000 and B at 30 with flow 3000 give 27.5. A zero
     // total flow gives NaN here and in w.

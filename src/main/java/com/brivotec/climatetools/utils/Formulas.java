@@ -22,7 +22,7 @@ package com.brivotec.climatetools.utils;
 
 public class Formulas {                          
 	/**
-	 * 0 selects SI and 1 IP. Only convertiAltitudine, Tdopolavatore and Xdopolavatore read it.
+	 * 0 selects SI and 1 IP. Only convertiAltitudine reads it.
 	 */
 	public int Sistema_U=0;
 	public final int SI=0;
@@ -369,7 +369,7 @@ public class Formulas {
 	
  public double Tdopolavatore(double t1,double x1, double x2) {
 	 	// Keeps the enthalpy of (t1, x1) and solves the SI form for temperature at humidity x2.
-	 	return (h(t1,x1,Sistema_U)-C_r0*x2)/(C_Cpa+C_Cpv*x2);
+	 	return (h(t1,x1,0)-C_r0*x2)/(C_Cpa+C_Cpv*x2);
 	 	}
    
    
@@ -377,7 +377,7 @@ public class Formulas {
    
   public double Xdopolavatore(double t1,double t2,double x1) {
 	  // Same enthalpy balance, solved for humidity at temperature t2.
-	  return (h(t1,x1,Sistema_U)-(t2*C_Cpa))/
+	  return (h(t1,x1,0)-(t2*C_Cpa))/
               (C_r0+t2*C_Cpv);
   }
    
@@ -603,9 +603,9 @@ public double convertSystemToSi  (int var, double value)
 		  12 "lunghezza (m)" 
 	*/
 	double valoreConvertito =0.0;
-	// var 99 or a zero value returns 0.0 without entering the switch. An unknown var returns value
-	// unchanged. Case 1 turns 212 into 100.
-	if ((var!=99) && (value!=0)) 
+	// var 99, or a zero value other than a temperature, returns 0.0 without entering the switch. An
+	// unknown var returns value unchanged. Case 1 turns 212 into 100, and 0 into -17.8.
+	if ((var!=99) && (value!=0 || var==1)) 
 	{ 
 		switch (var) 
 		{
@@ -676,7 +676,7 @@ public double convertSystemToIp (int var, double value)
 	*/
 	double valoreConvertito =0.0;
 	// Same guard and fallback as convertSystemToSi. Each case is the inverse of the one there.
-	if ((var!=99) && (value!=0)) 
+	if ((var!=99) && (value!=0 || var==1)) 
 	{
 		switch (var) 
 		{
