@@ -268,7 +268,7 @@ public class BoxDECFragment extends BoxGenericFragment {
 						}
 
 						// Controllo Portata aria
-						if ((!usaPortataAriaPag2) || (portataAriaPag2 < 0.)) {
+						if ((!usaPortataAriaPag2) || (portataAriaPag2 <= 0.)) {
 							int errResId = R.string.box_mix_msg_valnotvalid_portataaria; // È uguale al caso misto !!!
 
 							String msgTemp = getActivity().getResources().getString(errResId);

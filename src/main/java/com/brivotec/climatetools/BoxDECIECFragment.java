@@ -288,8 +288,8 @@ public class BoxDECIECFragment extends BoxGenericFragment
 								return;
 							}
 						}
-						// Flow is required; only negative values are rejected.
-						if ((!usaPortataAriaPag2) || (portataAriaPag2 < 0))
+						// Flow is required and must be above zero, since later steps divide by it.
+						if ((!usaPortataAriaPag2) || (portataAriaPag2 <= 0))
 						{
 							Toast.makeText(
 									BoxDECIECFragment.this.getActivity(),
@@ -503,7 +503,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 								return;
 							}
 						}
-						if ((!usaPortataAriaPag3) || (portataAriaPag3 < 0))
+						if ((!usaPortataAriaPag3) || (portataAriaPag3 <= 0))
 						{
 							Toast.makeText(
 									BoxDECIECFragment.this.getActivity(),

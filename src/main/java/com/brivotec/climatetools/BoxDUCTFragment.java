@@ -167,7 +167,7 @@ public class BoxDUCTFragment extends BoxGenericFragment {
                         // All input checks run only on the forward move from page 1 to page 2, in
                         // this order: at least two air inputs, wet bulb not above dry bulb, each
                         // air input in its Limiti range, humidity ratio against the limit implied
-                        // by each companion input, flow present and not negative, both loads
+                        // by each companion input, flow present and above zero, both loads
                         // present, and finally W within the global W bounds. The first failure
                         // shows a message and sends the pager back.
                         if (lastPageNumber == 1) {
@@ -300,9 +300,9 @@ public class BoxDUCTFragment extends BoxGenericFragment {
                             }
 
                             // Air flow is required here: an empty, "-" or "." field fails the same way
-                            // as a negative one. Zero is accepted.
+                            // as a negative one or zero, which the loads are divided by.
                             if (usaPortataAria) {
-                                if (portataAria < 0.0) {
+                                if (portataAria <= 0.0) {
                                     Toast.makeText(getActivity(),
                                             getActivity().getResources().getString(R.string.box_mix_msg_valnotvalid_portataaria),
                                             Toast.LENGTH_LONG).show();
@@ -880,7 +880,7 @@ public class BoxDUCTFragment extends BoxGenericFragment {
                 seventhEditMisure.setText(Html.fromHtml("(lbs<sub>da</sub>/ft<sup>3</sup>)"));
                 eighthEditMisure.setText(Html.fromHtml("(ft<sup>3</sup>/lb<sub>da</sub>)"));
                 ninthEditMisure.setText("(psia)");
-                tenthEditMisure.setText(Html.fromHtml("(lbs<sub>da</sub>/ft<sup>3</sup>)"));
+                tenthEditMisure.setText(Html.fromHtml("(lbs<sub>v</sub>/ft<sup>3</sup>)"));
                 eleventhEditMisure.setText("(cfm)");
             }
 

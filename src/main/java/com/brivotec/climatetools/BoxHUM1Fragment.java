@@ -243,10 +243,10 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 							viewPager.setCurrentItem(lastPageNumber); // Torno alla pagina precedente
 							return;
 						}
-						// Flow must be entered, and only negative values are refused, so zero
-						// passes. In the adiabatic branch a zero flow gives an air speed of 0, an
-						// infinite evaporation time and an efficiency of NaN.
-						if (!(usaPortataAriaPag2) || portataAriaPag2 < 0) {
+						// Flow must be entered and above zero: in the adiabatic branch a zero flow
+						// would give an air speed of 0, an infinite evaporation time and an
+						// efficiency of NaN.
+						if (!(usaPortataAriaPag2) || portataAriaPag2 <= 0) {
 							Toast.makeText(
 								getActivity(),
 								getActivity().getResources().getString(R.string.box_mix_msg_valnotvalid_portataaria),

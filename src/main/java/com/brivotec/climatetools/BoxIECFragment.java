@@ -294,9 +294,9 @@ public class BoxIECFragment extends BoxGenericFragment {
                                 }
                             }
 
-                            // An empty flow field is an error here, not a zero. Zero itself
-                            // passes.
-                            if(!usaPortataAriaPag2 || portataAriaPag2 < 0){
+                            // An empty flow field is an error here, not a zero, and so is zero
+                            // itself, which the exchanger balance divides by.
+                            if(!usaPortataAriaPag2 || portataAriaPag2 <= 0){
                                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_mix_msg_valnotvalid_portataaria), Toast.LENGTH_LONG).show();
                                 viewPager.setCurrentItem(lastPageNumber);
                                 return;
@@ -434,7 +434,7 @@ public class BoxIECFragment extends BoxGenericFragment {
                                 }
                             }
 
-                            if(!usaPortataAriaPag3 || portataAriaPag3 < 0){
+                            if(!usaPortataAriaPag3 || portataAriaPag3 <= 0){
                                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_mix_msg_valnotvalid_portataaria), Toast.LENGTH_LONG).show();
                                 viewPager.setCurrentItem(lastPageNumber);
                                 return;
