@@ -720,7 +720,7 @@ public class BoxDECFragment extends BoxGenericFragment {
 			} else {
 
 				firstEditMisure.setText(getActivity().getResources().getString(R.string.lbl_gradi_farenheit_pare));
-				secondEditMisure.setText("(\u00c2\u00b0BTU)");
+				secondEditMisure.setText("(\u00b0BTU)");
 				thirdEditMisure.setText(getActivity().getResources().getString(R.string.lbl_gradi_farenheit_pare));
 				fourthEditMisure.setText(getActivity().getResources().getString(R.string.lbl_gradi_farenheit_pare));
 				sixthEditMisure.setText(Html.fromHtml("(lbs<sub>v</sub>/lb<sub>da</sub>)"));

@@ -727,8 +727,8 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
                                         // the speed is 0, tevap is infinite and the efficiency
                                         // below becomes NaN.
                                         tevap = lunghezzaPag2 / 1000.0 / varia;
-                                        term = puntoB.percRH / 100.0;
-                                        // term is air B's RH as a fraction, not the mix's.
+                                        term = setPoint.percRH / 100.0;
+                                        // term is the setpoint's RH as a fraction, as in HUM 1.
                                         // Example: tevap 0.5 and RH 50% give vtmp = 0.12 + 0.5 -
                                         // 0.08 + 0.14 = 0.68, so efficiency ≈ 73.5%.
                                         vtmp = 0.12 + tevap - 0.16 * term + 0.56 * Math.pow(term, 2.0);
@@ -743,7 +743,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
                     
                                     // Density times heat capacity times flow times the temperature
                                     // rise from mix to preheated air.
-                                    caricoCalore = Calcolo.ro(mix.tempBulboSecco, mix.rappUmidita, 0) * warmer * (output_PreRiscaldamento.tempBulboSecco - mix.tempBulboSecco);
+                                    caricoCalore = Calcolo.ro(mix.tempBulboSecco, mix.rappUmidita, altitudine) * warmer * (output_PreRiscaldamento.tempBulboSecco - mix.tempBulboSecco);
                     
                                     // Moisture to add: flow times the difference in density *
                                     // humidity ratio between setpoint and preheated air. The
@@ -752,7 +752,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
                                     carico_umidificazione = mesticketa * (Calcolo.ro(setPoint.tempBulboSecco, setPoint.rappUmidita, altitudine) * setPoint.rappUmidita - Calcolo.ro(output_PreRiscaldamento.tempBulboSecco, output_PreRiscaldamento.rappUmidita, altitudine) * output_PreRiscaldamento.rappUmidita);
                     
                                     if (efficienza_assorbimento != 0.0 && adiabaticaPag2) {
-                                        double caricoAcqua = carico_umidificazione / (efficienza_assorbimento / (double)100.0);
+                                        carico_umidificazione = carico_umidificazione / (efficienza_assorbimento / (double)100.0);
                                     }
                     
                                     // The preheated state carries the mix flow, since preheating
@@ -761,8 +761,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
                     
                                     // Preheated air below the temperature Trug returns for its
                                     // humidity ratio triggers the fog-region warning, and nebbieOk
-                                    // is cleared.
-                                    if (output_PreRiscaldamento.tempBulboSecco < Calcolo.Trug(output_PreRiscaldamento.rappUmidita, altitudine)) {
+                                    // is cleared; otherwise it is set.
                                         if (output_PreRiscaldamento.tempBulboSecco < Calcolo.Trug(output_PreRiscaldamento.rappUmidita, altitudine)) {
                                             if (!nebbieGiaMostrato) {
                                                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_regionenebbie), Toast.LENGTH_LONG).show();
@@ -772,7 +771,6 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
                                         } else {
                                             nebbieOk = true;
                                         }
-                                    }
                     
                                     // Restores the input fields to the user's units. After that,
                                     // only the two displayed results are converted, using codes 7
@@ -1113,8 +1111,8 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
                     //calcolo efficienza
                     double varia = ((portatapre/3600)/(larghezzaPag2/1000*altezzaPag2/1000));
                     double tevap = (lunghezzaPag2/1000)/varia;
-                    // The relative humidity used here is that of air B, not of the mix.
-                    double vtmp = 0.12+tevap-0.16*(puntoB.percRH/100)+0.56*Math.pow((puntoB.percRH/100),2);
+                    // The relative humidity used here is that of the setpoint, as in HUM 1.
+                    double vtmp = 0.12+tevap-0.16*(setPoint.percRH/100)+0.56*Math.pow((setPoint.percRH/100),2);
 
                     efficienza_assorbimento = (tevap/vtmp)*100;
                     // The result is capped at 100 %. Longer ducts or slower air can push
@@ -1132,7 +1130,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
                 //calcolo carico riscaldamento
                 double calorePortata1 = 1.006*portatapre/3600;
                 double caricoRiscaldamento = calorePortata1 *
-                        (Calcolo.ro(mix.tempBulboSecco,mix.rappUmidita,0))*
+                        (Calcolo.ro(mix.tempBulboSecco,mix.rappUmidita,altitudine))*
                         (output_PreRiscaldamento.tempBulboSecco-mix.tempBulboSecco);
 
 
@@ -1481,9 +1479,10 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 					// 1000 with length 2000 gives varia 1 and tevap 2.
 					double tevap = ((lunghezzaPag2 / 1000) / varia) ;
 
-					// Point B's relative humidity is used here as a fraction. Example: tevap 2 at
-					// 50 % gives vtmp 2.18 and an efficiency of about 91.7 %, capped at 100.
-					double vtmp = 0.12 + tevap - 0.16*(puntoB.percRH/100) + 0.56*Math.pow((puntoB.percRH/100),2);
+					// The setpoint's relative humidity is used here as a fraction, as in HUM 1.
+					// Example: tevap 2 at 50 % gives vtmp 2.18 and an efficiency of about 91.7 %,
+					// capped at 100.
+					double vtmp = 0.12 + tevap - 0.16*(setPoint.percRH/100) + 0.56*Math.pow((setPoint.percRH/100),2);
 					efficienza_assorbimento = 100 *(tevap/vtmp);
 					if(efficienza_assorbimento > 100)
 						efficienza_assorbimento = 100;
@@ -1493,7 +1492,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 				// Uses 1.006 per unit mass and degree, with the flow turned from per hour to per
 				// second.
 				capacitaTermicaAria = 1.006 * portatapre / 3600;
-				double caricoRiscaldamento = capacitaTermicaAria * Calcolo.ro(mix.tempBulboSecco,mix.rappUmidita,0) * (output_PreRiscaldamento.tempBulboSecco - mix.tempBulboSecco);
+				double caricoRiscaldamento = capacitaTermicaAria * Calcolo.ro(mix.tempBulboSecco,mix.rappUmidita,altitudine) * (output_PreRiscaldamento.tempBulboSecco - mix.tempBulboSecco);
 				// The difference between setpoint and preheated-air terms, scaled by the flow in
 				// m³/h. Positive only when the setpoint carries more moisture.
 				double carico_umidificazione = portatapre * (Calcolo.ro(setPoint.tempBulboSecco,setPoint.rappUmidita,altitudine) * setPoint.rappUmidita -
@@ -2080,13 +2079,13 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 		 */
 		public void aggiornaUI() {
 			if(sistemaMetrico) {
-				firstEditMisurePag3.setText("(\u00C2\u00B0C)"); 
-				secondEditMisurePag3.setText("(\u00C2\u00B0C)"); 
+				firstEditMisurePag3.setText("(\u00B0C)"); 
+				secondEditMisurePag3.setText("(\u00B0C)"); 
 				thirdEditMisurePag3.setText((Html.fromHtml("(kg<sub>v</sub>/kg<sub>da</sub>)")));
 				fourthEditMisurePag3.setText((Html.fromHtml("(m<sup>3</sup>/h)")));	
 			} else {
-				firstEditMisurePag3.setText("(\u00C2\u00B0F)");
-				secondEditMisurePag3.setText("(\u00C2\u00B0F)");
+				firstEditMisurePag3.setText("(\u00B0F)");
+				secondEditMisurePag3.setText("(\u00B0F)");
 				thirdEditMisurePag3.setText(Html.fromHtml("(lbs<sub>v</sub>/lb<sub>da</sub>)"));
 				fourthEditMisurePag3.setText("(cfm)");
 			}
@@ -2360,8 +2359,8 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
         public void aggiornaUI(){
             if (sistemaMetrico)
             {
-                firstEditMisurePag4.setText("(\u00c2\u00b0C)");
-                secondEditMisurePag4.setText("(\u00c2\u00b0C)");
+                firstEditMisurePag4.setText("(\u00b0C)");
+                secondEditMisurePag4.setText("(\u00b0C)");
                 // Html.fromHtml is needed to render the sub and sup tags. The plain "(cfm)" label
                 // has no markup and is set as text.
                 thirdEditMisurePag4.setText(Html.fromHtml("(kg<sub>v</sub>/kg<sub>da</sub>)"));
@@ -2369,8 +2368,8 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
             }
             else
             {
-                firstEditMisurePag4.setText("(\u00c2\u00b0F)");
-                secondEditMisurePag4.setText("(\u00c2\u00b0F)");
+                firstEditMisurePag4.setText("(\u00b0F)");
+                secondEditMisurePag4.setText("(\u00b0F)");
                 thirdEditMisurePag4.setText(Html.fromHtml("(lbs<sub>v</sub>/lb<sub>da</sub>)"));
                 fourthEditMisurePag4.setText("(cfm)");
             }
@@ -2588,15 +2587,15 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
             editPortataAriaPag5.setKeyListener(null);
 
             if (sistemaMetrico) {
-                firstEditMisurePag5.setText("(\u00c2\u00b0C)");
-                secondEditMisurePag5.setText("(\u00c2\u00b0C)");
+                firstEditMisurePag5.setText("(\u00b0C)");
+                secondEditMisurePag5.setText("(\u00b0C)");
                 thirdEditMisurePag5.setText(Html.fromHtml("(kg<sub>v</sub>/kg<sub>da</sub>)"));
                 fourthEditMisurePag5.setText(Html.fromHtml("(m<sup>3</sup>/h)"));
             }
             else
             {
-                firstEditMisurePag5.setText("(\u00c2\u00b0F)");
-                secondEditMisurePag5.setText("(\u00c2\u00b0F)");
+                firstEditMisurePag5.setText("(\u00b0F)");
+                secondEditMisurePag5.setText("(\u00b0F)");
                 thirdEditMisurePag5.setText(Html.fromHtml("(lbs<sub>v</sub>/lb<sub>da</sub>)"));
                 fourthEditMisurePag5.setText("(cfm)");
             }

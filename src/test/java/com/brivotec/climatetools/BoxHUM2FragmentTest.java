@@ -3,29 +3,39 @@ package com.brivotec.climatetools;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.RadioButton;
 
 import org.junit.Test;
 
 public class BoxHUM2FragmentTest extends BoxTestSupport {
 
 	private void condotto(BoxHUM2Fragment box, String larghezza) {
+		condotto(box, larghezza, false);
+	}
+
+	private void condotto(BoxHUM2Fragment box, String larghezza, boolean adiabatica) {
 		pagina(box, 1);
 		scrivi(box.pag2Frag, R.id.txtLarghezza, larghezza);
 		scrivi(box.pag2Frag, R.id.txtAltezza, "1000");
 		scrivi(box.pag2Frag, R.id.txtLunghezza, "2000");
+		if (adiabatica) ((RadioButton) box.pag2Frag.getView().findViewById(R.id.radio0)).setChecked(true);
 		pagina(box, 2);
 	}
 
 	/** Isothermal; air A 30 °C 60 % 1000 m³/h, air B 10 °C 50 % 3000 m³/h, setpoint 22 °C 50 %. */
 	private BoxHUM2Fragment calcola() {
+		return calcola(false, "50");
+	}
+
+	private BoxHUM2Fragment calcola(boolean adiabatica, String rhSetpoint) {
 		BoxHUM2Fragment box = apri("HUM 2");
-		condotto(box, "1000");
+		condotto(box, "1000", adiabatica);
 		aria(box.pag3Frag, "30", "60", "1000");
 		pagina(box, 3);
 		aria(box.pag4Frag, "10", "50", "3000");
 		pagina(box, 4);
 		assertEquals("4000.0", testo(box.pag5Frag.getView(), R.id.txtPortataAria));
-		aria(box.pag5Frag, "22", "50", null);
+		aria(box.pag5Frag, "22", rhSetpoint, null);
 		pagina(box, 5);
 		pagina(box, 6);
 		return box;
@@ -52,6 +62,16 @@ public class BoxHUM2FragmentTest extends BoxTestSupport {
 		assertEquals("64.8", testo(mix, R.id.txtPercRH));
 		assertEquals("0.0069", testo(mix, R.id.txtRappUmidita));
 		assertEquals("4000", testo(mix, R.id.txtPortataAria));
+	}
+
+	@Test
+	public void adiabaticEfficiencyFollowsTheSetpointAndTheWaterIsTheLoadOverIt() {
+		// 4000 m³/h through 1 m × 1 m for 2 m: 1.8 s. Setpoint RH 60 %: vtmp = 0.12 + 1.8 − 0.096
+		// + 0.2016 = 2.0256, so 88.863 %. The 15.2 kg/h of vapour that the air preheated to the
+		// setpoint's enthalpy needs are fed over it: 17.1 kg/h of water.
+		View output = scheda(calcola(true, "60").finalFrag.viewPagerInternal, 0);
+		assertEquals("88.863", testo(output, R.id.txtEffEvap));
+		assertEquals("17.1", testo(output, R.id.txtCaricoUmidificazione));
 	}
 
 	@Test
