@@ -36,7 +36,7 @@ public class BoxAIRFragmentTest extends BoxTestSupport {
 	}
 
 	@Test
-	public void zeroFahrenheitIsBelowFreezing() {
+	public void zeroFahrenheitAndZeroCelsiusConvertLikeOtherTemperatures() {
 		BoxAIRFragment box = apri("AIR");
 		((RadioButton) box.getView().findViewById(R.id.radio1)).setChecked(true);
 		pagina(box, 1);
@@ -47,6 +47,10 @@ public class BoxAIRFragmentTest extends BoxTestSupport {
 		View risultati = box.finalFrag.getView();
 		assertEquals("0.0", testo(risultati, R.id.txtTempBulboSecco));
 		assertEquals("0.0004", testo(risultati, R.id.txtRappUmidita));
+
+		// 32 °F is 0 °C, which must come back as 32 °F.
+		ricalcola(box, box.pag2Frag, R.id.txtTempBulboSecco, "32");
+		assertEquals("32.0", testo(box.finalFrag.getView(), R.id.txtTempBulboSecco));
 	}
 
 	@Test
