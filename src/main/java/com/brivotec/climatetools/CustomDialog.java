@@ -28,7 +28,6 @@ public class CustomDialog {
 	private ArrayList<String> mLista;
 	private int mDuration = 3;
 	private EditText inp;
-	private String mIDTipo;
 	private ICustomDialogListener eventListener = null;
     private String mMessaggio = null;
     private int mPosizione = 0;

@@ -9,10 +9,6 @@ import org.junit.Test;
 
 public class BoxHUM2FragmentTest extends BoxTestSupport {
 
-	private void condotto(BoxHUM2Fragment box, String larghezza) {
-		condotto(box, larghezza, false);
-	}
-
 	private void condotto(BoxHUM2Fragment box, String larghezza, boolean adiabatica) {
 		pagina(box, 1);
 		scrivi(box.pag2Frag, R.id.txtLarghezza, larghezza);
@@ -86,12 +82,12 @@ public class BoxHUM2FragmentTest extends BoxTestSupport {
 	@Test
 	public void zeroWidthIsRefused() {
 		BoxHUM2Fragment box = apri("HUM 2");
-		condotto(box, "0");
+		condotto(box, "0", false);
 		assertEquals(stringa(R.string.box_hum1_msg_valnotvalid_larghezza), toast());
 		assertEquals(1, box.viewPager.getCurrentItem());
 
 		box = apri("HUM 2");
-		condotto(box, ".");
+		condotto(box, ".", false);
 		assertEquals(stringa(R.string.box_hum1_msg_valnotvalid_larghezza), toast());
 		assertEquals(1, box.viewPager.getCurrentItem());
 	}
