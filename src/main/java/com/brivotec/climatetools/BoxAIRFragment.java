@@ -206,11 +206,11 @@ public class BoxAIRFragment extends BoxGenericFragment {
 	    						// The bound returned here is the upper limit for rappUmidita at
 	    						// this dry bulb. Only the argument matching the last parameter (1)
 	    						// is filled in; the others are passed as 0.
-	    						double MIN_W = airLim.calcolaLimitiW(tempBulboSecco, 0 ,0 , 1);
+	    						double MAX_W = airLim.calcolaLimitiW(tempBulboSecco, 0 ,0 , 1);
 	    						if(!sistemaMetrico) tempBulboSecco = Calcolo.convertSystemToIp(1, tempBulboSecco);
-	    						if(rappUmidita < 0.0 || rappUmidita > MIN_W) {
+	    						if(rappUmidita < 0.0 || rappUmidita > MAX_W) {
 	    	    					Toast.makeText(getActivity(),  getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) +
-	    	    		    				String.format("%.4f", MIN_W) + getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
+	    	    		    				String.format("%.4f", MAX_W) + getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
 	    	    					
 	    	    					viewPager.setCurrentItem(lastPageNumber);
 	    	    					return;
@@ -223,11 +223,11 @@ public class BoxAIRFragment extends BoxGenericFragment {
 	    						if(!sistemaMetrico) tempBulboUmido = Calcolo.convertSystemToSi(1, tempBulboUmido);
 	    						// Same round trip as for the dry bulb, with mode 2 and only the
 	    						// wet bulb filled in.
-	    						double MIN_W = airLim.calcolaLimitiW(0, tempBulboUmido ,0 , 2);
+	    						double MAX_W = airLim.calcolaLimitiW(0, tempBulboUmido ,0 , 2);
 	    						if(!sistemaMetrico) tempBulboUmido = Calcolo.convertSystemToIp(1, tempBulboUmido);
-	    						if(rappUmidita < 0.0 || rappUmidita > MIN_W) {
+	    						if(rappUmidita < 0.0 || rappUmidita > MAX_W) {
 	    	    					Toast.makeText(getActivity(),  getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) +
-	    	    		    				String.format("%.4f", MIN_W) + getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
+	    	    		    				String.format("%.4f", MAX_W) + getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
 	    	    					
 	    	    					viewPager.setCurrentItem(lastPageNumber);
 	    	    					return;
@@ -238,11 +238,11 @@ public class BoxAIRFragment extends BoxGenericFragment {
 	    					if(usaRappUmidita && usaPercRH) {
 	    						// percRH needs no unit conversion, so no round trip is done here.
 	    						// Mode 3 is used with only percRH filled in.
-	    						double MIN_W = airLim.calcolaLimitiW(0, 0 , percRH , 3);
+	    						double MAX_W = airLim.calcolaLimitiW(0, 0 , percRH , 3);
 	    						
-	    						if(rappUmidita < 0.0 || rappUmidita > MIN_W) {
+	    						if(rappUmidita < 0.0 || rappUmidita > MAX_W) {
 	    	    					Toast.makeText(getActivity(),  getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) +
-	    	    		    				String.format("%.4f", MIN_W) + getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
+	    	    		    				String.format("%.4f", MAX_W) + getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
 	    	    					
 	    	    					viewPager.setCurrentItem(lastPageNumber);
 	    	    					return;

@@ -196,7 +196,7 @@ public class BoxDECFragment extends BoxGenericFragment {
 						// controllo dipendente se utilizzo rapp. umidità e temperatura bulbo secco
 						if (usaRappUmiditaPag2 && usaTempBulboSeccoPag2){
 
-							double MIN_W;
+							double MAX_W;
 
 							// calcolaLimitiW is fed the dry bulb in SI. The field is converted
 							// back right after the call because later checks and the final page
@@ -205,15 +205,15 @@ public class BoxDECFragment extends BoxGenericFragment {
 
 							// The trailing 1, 2 and 3 in these calls select which of the first
 							// three arguments carries the input. The other slots are passed as 0.
-							MIN_W = airLim.calcolaLimitiW(tempBulboSeccoPag2, 0, 0, 1);
+							MAX_W = airLim.calcolaLimitiW(tempBulboSeccoPag2, 0, 0, 1);
 
 							if (!sistemaMetrico) tempBulboSeccoPag2 = Calcolo.convertSystemToIp(1, tempBulboSeccoPag2);
 
-							// MIN_W is used as an upper bound. A ratio is rejected if it is
+							// MAX_W is the upper bound. A ratio is rejected if it is
 							// negative or above the bound for the paired input, and zero is
 							// accepted.
-							if (rappUmiditaPag2 < 0. || rappUmiditaPag2 > MIN_W) {
-								String msgTemp = getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) + String.format("%.4f", MIN_W)
+							if (rappUmiditaPag2 < 0. || rappUmiditaPag2 > MAX_W) {
+								String msgTemp = getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) + String.format("%.4f", MAX_W)
 										+ getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2);
 								Toast.makeText(getActivity(), msgTemp , Toast.LENGTH_LONG).show();
 
@@ -225,18 +225,18 @@ public class BoxDECFragment extends BoxGenericFragment {
 						// controllo dipendente se utilizzo rapp. umidità e temperatura bulbo umido
 						if (usaRappUmiditaPag2 && usaTempBulboUmidoPag2){
 
-							double MIN_W;
+							double MAX_W;
 
 							// The wet bulb gets the same round trip to SI and back as the dry bulb
 							// above.
 							if (!sistemaMetrico) tempBulboUmidoPag2 = Calcolo.convertSystemToSi(1, tempBulboUmidoPag2);
 
-							MIN_W = airLim.calcolaLimitiW(0, tempBulboUmidoPag2, 0, 2);
+							MAX_W = airLim.calcolaLimitiW(0, tempBulboUmidoPag2, 0, 2);
 
 							if (!sistemaMetrico) tempBulboUmidoPag2 = Calcolo.convertSystemToIp(1, tempBulboUmidoPag2);
 
-							if (rappUmiditaPag2 < 0. || rappUmiditaPag2 > MIN_W) {
-								String msgTemp = getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) + String.format("%.4f", MIN_W)
+							if (rappUmiditaPag2 < 0. || rappUmiditaPag2 > MAX_W) {
+								String msgTemp = getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) + String.format("%.4f", MAX_W)
 										+ getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2);
 								Toast.makeText(getActivity(), msgTemp , Toast.LENGTH_LONG).show();
 
@@ -250,14 +250,14 @@ public class BoxDECFragment extends BoxGenericFragment {
 						// controllo dipendente se utilizzo rapp. umidità e umidità relativa
 						if (usaRappUmiditaPag2 && usaPercRHPag2){
 
-							double MIN_W;
+							double MAX_W;
 
 							// Relative humidity is a percentage in both systems, so no conversion
 							// is needed before the call.
-							MIN_W = airLim.calcolaLimitiW(0, 0, percRHPag2, 3);
+							MAX_W = airLim.calcolaLimitiW(0, 0, percRHPag2, 3);
 
-							if (rappUmiditaPag2 < 0. || rappUmiditaPag2 > MIN_W) {
-								String msgTemp = getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) + String.format("%.4f", MIN_W)
+							if (rappUmiditaPag2 < 0. || rappUmiditaPag2 > MAX_W) {
+								String msgTemp = getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) + String.format("%.4f", MAX_W)
 										+ getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2) ;
 								Toast.makeText(getActivity(), msgTemp, Toast.LENGTH_LONG).show();
 

@@ -121,7 +121,7 @@ public class BoxDUCTFragment extends BoxGenericFragment {
                 Formulas Calcolo;
                 int systemUsed;
                 Limiti airLim;
-                double MIN_W;
+                double MAX_W;
 
                 switch (pageNumber) {
 
@@ -253,13 +253,13 @@ public class BoxDUCTFragment extends BoxGenericFragment {
                                     // computed from: 1 dry bulb, 2 wet bulb, 3 RH.
                                     if (!sistemaMetrico)
                                         tempBulboSecco = Calcolo.convertSystemToSi(1, tempBulboSecco);   // Converto ip --> si
-                                    MIN_W = airLim.calcolaLimitiW(tempBulboSecco, 0.0, 0.0, 1);
+                                    MAX_W = airLim.calcolaLimitiW(tempBulboSecco, 0.0, 0.0, 1);
                                     if (!sistemaMetrico)
                                         tempBulboSecco = Calcolo.convertSystemToIp(1, tempBulboSecco);   // Converto si --> ip
-                                    if ((rappUmidita < 0.0) || (rappUmidita > MIN_W)) {
+                                    if ((rappUmidita < 0.0) || (rappUmidita > MAX_W)) {
                                         Toast.makeText(getActivity(),
                                                 getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) +
-                                                        String.format("%.4f", MIN_W) +
+                                                        String.format("%.4f", MAX_W) +
                                                         getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2),
                                                 Toast.LENGTH_LONG).show();
                                         viewPager.setCurrentItem(lastPageNumber);
@@ -270,13 +270,13 @@ public class BoxDUCTFragment extends BoxGenericFragment {
                                 if (usaTempBulboUmido) {
                                     if (!sistemaMetrico)
                                         tempBulboUmido = Calcolo.convertSystemToSi(1, tempBulboUmido);   // Converto ip --> si
-                                    MIN_W = airLim.calcolaLimitiW(0.0, tempBulboUmido, 0.0, 2);
+                                    MAX_W = airLim.calcolaLimitiW(0.0, tempBulboUmido, 0.0, 2);
                                     if (!sistemaMetrico)
                                         tempBulboUmido = Calcolo.convertSystemToIp(1, tempBulboUmido);   // Converto si --> ip
-                                    if ((rappUmidita < 0.0) || (rappUmidita > MIN_W)) {
+                                    if ((rappUmidita < 0.0) || (rappUmidita > MAX_W)) {
                                         Toast.makeText(getActivity(),
                                                 getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) +
-                                                        String.format("%.4f", MIN_W) +
+                                                        String.format("%.4f", MAX_W) +
                                                         getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2),
                                                 Toast.LENGTH_LONG).show();
                                         viewPager.setCurrentItem(lastPageNumber);
@@ -286,11 +286,11 @@ public class BoxDUCTFragment extends BoxGenericFragment {
 
                                 if (usaPercRH) {
                                     // RH needs no unit conversion, so it is passed as is.
-                                    MIN_W = airLim.calcolaLimitiW(0.0, 0.0, percRH, 3);
-                                    if ((rappUmidita < 0.0) || (rappUmidita > MIN_W)) {
+                                    MAX_W = airLim.calcolaLimitiW(0.0, 0.0, percRH, 3);
+                                    if ((rappUmidita < 0.0) || (rappUmidita > MAX_W)) {
                                         Toast.makeText(getActivity(),
                                                 getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) +
-                                                        String.format("%.4f", MIN_W) +
+                                                        String.format("%.4f", MAX_W) +
                                                         getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2),
                                                 Toast.LENGTH_LONG).show();
                                         viewPager.setCurrentItem(lastPageNumber);

@@ -355,7 +355,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 						// would leave the field in SI while the result tabs convert it from IP a
 						// second time.
 						if (usaRappUmiditaPag3 && usaTempBulboSeccoPag3) {
-							double MIN_W;
+							double MAX_W;
 							if (!sistemaMetrico) {
 								tempBulboSeccoPag3 = Calcolo.convertSystemToSi(1,tempBulboSeccoPag3);
 							}
@@ -363,15 +363,15 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 							// for dry bulb, 2 for wet bulb, 3 for RH. The unused slots are passed
 							// as 0.0. The result is used as an upper bound, so values above it or
 							// below zero are refused.
-							MIN_W = airLim.calcolaLimitiW(tempBulboSeccoPag3, 0.0, 0.0, 1);
+							MAX_W = airLim.calcolaLimitiW(tempBulboSeccoPag3, 0.0, 0.0, 1);
 							if (!sistemaMetrico) {
 								tempBulboSeccoPag3 = Calcolo.convertSystemToIp(1, tempBulboSeccoPag3);
 							}
 							// almeno il parametro abbia senso
-							if (rappUmiditaPag3 < 0.0 || rappUmiditaPag3 > MIN_W) {
+							if (rappUmiditaPag3 < 0.0 || rappUmiditaPag3 > MAX_W) {
 								Toast.makeText(getActivity(),
 									getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) + 
-									String.format("%.4f", MIN_W) +
+									String.format("%.4f", MAX_W) +
 									getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2),
 									Toast.LENGTH_LONG).show();
 								viewPager.setCurrentItem(lastPageNumber); // Torno alla pagina precedente
@@ -381,20 +381,20 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 						// Same temporary SI round trip as for the dry bulb, this time on the wet
 						// bulb.
 						if (usaRappUmiditaPag3 && usaTempBulboUmidoPag3) {
-							double MIN_W;
+							double MAX_W;
 							if (!sistemaMetrico) {
 								tempBulboUmidoPag3 = Calcolo.convertSystemToSi(1,tempBulboUmidoPag3);
 							}
 							// Mode 2 tells calcolaLimitiW it was given a wet bulb temperature.
-							MIN_W = airLim.calcolaLimitiW(0.0, tempBulboUmidoPag3, 0.0, 2);
+							MAX_W = airLim.calcolaLimitiW(0.0, tempBulboUmidoPag3, 0.0, 2);
 							if (!sistemaMetrico) {
 								tempBulboUmidoPag3 = Calcolo.convertSystemToIp(1, tempBulboUmidoPag3);
 							}
 							// almeno il parametro abbia senso
-							if (rappUmiditaPag3 < 0.0 || rappUmiditaPag3 > MIN_W) {
+							if (rappUmiditaPag3 < 0.0 || rappUmiditaPag3 > MAX_W) {
 								Toast.makeText(getActivity(),
 									getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) +
-									String.format("%.4f", MIN_W) +
+									String.format("%.4f", MAX_W) +
 									getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2),
 									Toast.LENGTH_LONG).show();
 								viewPager.setCurrentItem(lastPageNumber); // Torno alla pagina precedente
@@ -404,15 +404,15 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 						// Only one of these three w checks can apply, since exactly two flags are
 						// set at this point.
 						if (usaRappUmiditaPag3 && usaPercRHPag3) {
-							double MIN_W;
+							double MAX_W;
 							// RH is a percentage in both unit systems, so it goes in without
 							// conversion.
-							MIN_W = airLim.calcolaLimitiW(0.0, 0.0, percRHPag3, 3);
+							MAX_W = airLim.calcolaLimitiW(0.0, 0.0, percRHPag3, 3);
 							// almeno il parametro abbia senso
-							if (rappUmiditaPag3 < 0.0 || rappUmiditaPag3 > MIN_W) {
+							if (rappUmiditaPag3 < 0.0 || rappUmiditaPag3 > MAX_W) {
 								Toast.makeText(getActivity(),
 									getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) +
-									String.format("%.4f", MIN_W) +
+									String.format("%.4f", MAX_W) +
 									getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2),
 									Toast.LENGTH_LONG).show();
 								viewPager.setCurrentItem(lastPageNumber); // Torno alla pagina precedente
@@ -529,19 +529,19 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 						// Same temporary SI round trip as on page 3. The back conversion keeps the
 						// field in IP units for the result tabs.
 						if (usaRappUmiditaPag4 && usaTempBulboSeccoPag4) {
-							double MIN_W;
+							double MAX_W;
 							if (!sistemaMetrico) {
 								tempBulboSeccoPag4 = Calcolo.convertSystemToSi(1,tempBulboSeccoPag4);
 							}
-							MIN_W = airLim.calcolaLimitiW(tempBulboSeccoPag4, 0.0, 0.0, 1);
+							MAX_W = airLim.calcolaLimitiW(tempBulboSeccoPag4, 0.0, 0.0, 1);
 							if (!sistemaMetrico) {
 								tempBulboSeccoPag4 = Calcolo.convertSystemToIp(1, tempBulboSeccoPag4);
 							}
 							// almeno il parametro abbia senso
-							if (rappUmiditaPag4 < 0.0 || rappUmiditaPag4 > MIN_W) {
+							if (rappUmiditaPag4 < 0.0 || rappUmiditaPag4 > MAX_W) {
 								Toast.makeText(getActivity(),
 									getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1)
-									+ String.format("%.4f", MIN_W)
+									+ String.format("%.4f", MAX_W)
 									+ getActivity().getResources().getString(
 									R.string.box_msg_valnotvalid_rappumidita2),
 									Toast.LENGTH_LONG).show();
@@ -552,19 +552,19 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 						// Wet bulb and w follow the same rules as on page 3, with calcolaLimitiW
 						// in mode 2.
 						if (usaRappUmiditaPag4 && usaTempBulboUmidoPag4) {
-							double MIN_W;
+							double MAX_W;
 							if (!sistemaMetrico) {
 								tempBulboUmidoPag4 = Calcolo.convertSystemToSi(1,tempBulboUmidoPag4);
 							}
-							MIN_W = airLim.calcolaLimitiW(0.0, tempBulboUmidoPag4, 0.0, 2);
+							MAX_W = airLim.calcolaLimitiW(0.0, tempBulboUmidoPag4, 0.0, 2);
 							if (!sistemaMetrico) {
 								tempBulboUmidoPag4 = Calcolo.convertSystemToIp(1, tempBulboUmidoPag4);
 							}
 							// almeno il parametro abbia senso
-							if (rappUmiditaPag4 < 0.0 || rappUmiditaPag4 > MIN_W) {
+							if (rappUmiditaPag4 < 0.0 || rappUmiditaPag4 > MAX_W) {
 								Toast.makeText(getActivity(),
 									getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) +
-									String.format("%.4f", MIN_W) +
+									String.format("%.4f", MAX_W) +
 									getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2),
 									Toast.LENGTH_LONG).show();
 								viewPager.setCurrentItem(lastPageNumber); // Torno alla pagina precedente
@@ -573,13 +573,13 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 						}
 						// RH and w: mode 3, and no temperature conversion is needed.
 						if (usaRappUmiditaPag4 && usaPercRHPag4) {
-							double MIN_W;
-							MIN_W = airLim.calcolaLimitiW(0.0, 0.0, percRHPag4, 3);
+							double MAX_W;
+							MAX_W = airLim.calcolaLimitiW(0.0, 0.0, percRHPag4, 3);
 							// almeno il parametro abbia senso
-							if (rappUmiditaPag4 < 0.0 || rappUmiditaPag4 > MIN_W) {
+							if (rappUmiditaPag4 < 0.0 || rappUmiditaPag4 > MAX_W) {
 								Toast.makeText(getActivity(),
 									getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1)+
-									String.format("%.4f", MIN_W) +
+									String.format("%.4f", MAX_W) +
 									getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2),
 									Toast.LENGTH_LONG).show();
 								viewPager.setCurrentItem(lastPageNumber); // Torno alla pagina precedente

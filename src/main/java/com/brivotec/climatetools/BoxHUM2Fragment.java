@@ -251,45 +251,45 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 								return;
 							}
 							if (usaRappUmiditaPag3 && usaTempBulboSeccoPag3){
-								double MIN_W;
+								double MAX_W;
 								// The temperature field is overwritten in place. It is converted
 								// to SI only for the calcolaLimitiW call and converted back right
 								// after, so the stored value stays in the user's units. Without
 								// the second conversion, later checks and pages would read an SI
 								// value as if it were in the chosen units.
 								if(!sistemaMetrico)tempBulboSeccoPag3= Calcolo.convertSystemToSi(1,tempBulboSeccoPag3);
-								MIN_W = airLim.calcolaLimitiW(tempBulboSeccoPag3, 0, 0, 1);
+								MAX_W = airLim.calcolaLimitiW(tempBulboSeccoPag3, 0, 0, 1);
 								if(!sistemaMetrico)tempBulboSeccoPag3= Calcolo.convertSystemToIp(1,tempBulboSeccoPag3);
-								// MIN_W is used as the upper bound here: a humidity ratio above
+								// MAX_W is the upper bound here: a humidity ratio above
 								// it, or below zero, is rejected. The bound shown in the message
 								// has four decimals.
-								if (rappUmiditaPag3<0 || rappUmiditaPag3>MIN_W){
-									Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1)+String.format("%.4f", MIN_W)+getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
+								if (rappUmiditaPag3<0 || rappUmiditaPag3>MAX_W){
+									Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1)+String.format("%.4f", MAX_W)+getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
 									viewPager.setCurrentItem(lastPageNumber);
 									return;
 								}
 							}
 							if (usaRappUmiditaPag3 && usaTempBulboUmidoPag3){
-								double MIN_W;
+								double MAX_W;
 								if(!sistemaMetrico)tempBulboUmidoPag3= Calcolo.convertSystemToSi(1,tempBulboUmidoPag3);
 								// Only the wet bulb is passed to calcolaLimitiW. The unused inputs
 								// are 0, and the last argument is 2, where it is 1 for dry bulb
 								// and 3 for RH.
-								MIN_W = airLim.calcolaLimitiW(0, tempBulboUmidoPag3, 0, 2);
+								MAX_W = airLim.calcolaLimitiW(0, tempBulboUmidoPag3, 0, 2);
 								if(!sistemaMetrico)tempBulboUmidoPag3= Calcolo.convertSystemToIp(1,tempBulboUmidoPag3);
-								if (rappUmiditaPag3<0 || rappUmiditaPag3>MIN_W){
-									Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1)+String.format("%.4f", MIN_W)+getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
+								if (rappUmiditaPag3<0 || rappUmiditaPag3>MAX_W){
+									Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1)+String.format("%.4f", MAX_W)+getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
 									viewPager.setCurrentItem(lastPageNumber);
 									return;
 								}
 							}
 							if (usaRappUmiditaPag3 && usaPercRHPag3){
-								double MIN_W;
+								double MAX_W;
 								// RH is passed without unit conversion, unlike the two
 								// temperatures.
-								MIN_W = airLim.calcolaLimitiW(0, 0, percRHPag3, 3);
-								if (rappUmiditaPag3<0 || rappUmiditaPag3>MIN_W){
-									Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1)+String.format("%.4f", MIN_W)+getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
+								MAX_W = airLim.calcolaLimitiW(0, 0, percRHPag3, 3);
+								if (rappUmiditaPag3<0 || rappUmiditaPag3>MAX_W){
+									Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1)+String.format("%.4f", MAX_W)+getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
 									viewPager.setCurrentItem(lastPageNumber);
 									return;
 								}
@@ -351,32 +351,32 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 								return;
 							}
 							if (usaRappUmiditaPag4 && usaTempBulboSeccoPag4){
-								double MIN_W;
+								double MAX_W;
 								if(!sistemaMetrico)tempBulboSeccoPag4= Calcolo.convertSystemToSi(1,tempBulboSeccoPag4);
-								MIN_W = airLim.calcolaLimitiW(tempBulboSeccoPag4, 0, 0, 1);
+								MAX_W = airLim.calcolaLimitiW(tempBulboSeccoPag4, 0, 0, 1);
 								if(!sistemaMetrico)tempBulboSeccoPag4= Calcolo.convertSystemToIp(1,tempBulboSeccoPag4);
-								if (rappUmiditaPag4<0 || rappUmiditaPag4>MIN_W){
-									Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1)+String.format("%.4f", MIN_W)+getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
+								if (rappUmiditaPag4<0 || rappUmiditaPag4>MAX_W){
+									Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1)+String.format("%.4f", MAX_W)+getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
 									viewPager.setCurrentItem(lastPageNumber);
 									return;
 								}
 							}
 							if (usaRappUmiditaPag4 && usaTempBulboUmidoPag4){
-								double MIN_W;
+								double MAX_W;
 								if(!sistemaMetrico)tempBulboUmidoPag4= Calcolo.convertSystemToSi(1,tempBulboUmidoPag4);
-								MIN_W = airLim.calcolaLimitiW(0, tempBulboUmidoPag4, 0, 2);
+								MAX_W = airLim.calcolaLimitiW(0, tempBulboUmidoPag4, 0, 2);
 								if(!sistemaMetrico)tempBulboUmidoPag4= Calcolo.convertSystemToIp(1,tempBulboUmidoPag4);
-								if (rappUmiditaPag4<0 || rappUmiditaPag4>MIN_W){
-									Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1)+String.format("%.4f", MIN_W)+getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
+								if (rappUmiditaPag4<0 || rappUmiditaPag4>MAX_W){
+									Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1)+String.format("%.4f", MAX_W)+getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
 									viewPager.setCurrentItem(lastPageNumber);
 									return;
 								}
 							}
 							if (usaRappUmiditaPag4 && usaPercRHPag4){
-								double MIN_W;
-								MIN_W = airLim.calcolaLimitiW(0, 0, percRHPag4, 3);
-								if (rappUmiditaPag4<0 || rappUmiditaPag4>MIN_W){
-									Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1)+String.format("%.4f", MIN_W)+getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
+								double MAX_W;
+								MAX_W = airLim.calcolaLimitiW(0, 0, percRHPag4, 3);
+								if (rappUmiditaPag4<0 || rappUmiditaPag4>MAX_W){
+									Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1)+String.format("%.4f", MAX_W)+getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
 									viewPager.setCurrentItem(lastPageNumber);
 									return;
 								}
@@ -435,32 +435,32 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 								return;
 							}
 							if (usaRappUmiditaPag5 && usaTempBulboSeccoPag5){
-								double MIN_W;
+								double MAX_W;
 								if(!sistemaMetrico)tempBulboSeccoPag5= Calcolo.convertSystemToSi(1,tempBulboSeccoPag5);
-								MIN_W = airLim.calcolaLimitiW(tempBulboSeccoPag5, 0, 0, 1);
+								MAX_W = airLim.calcolaLimitiW(tempBulboSeccoPag5, 0, 0, 1);
 								if(!sistemaMetrico)tempBulboSeccoPag5= Calcolo.convertSystemToIp(1,tempBulboSeccoPag5);
-								if (rappUmiditaPag5<0 || rappUmiditaPag5>MIN_W){
-									Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1)+String.format("%.4f", MIN_W)+getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
+								if (rappUmiditaPag5<0 || rappUmiditaPag5>MAX_W){
+									Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1)+String.format("%.4f", MAX_W)+getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
 									viewPager.setCurrentItem(lastPageNumber);
 									return;
 								}
 							}
 							if (usaRappUmiditaPag5 && usaTempBulboUmidoPag5){
-								double MIN_W;
+								double MAX_W;
 								if(!sistemaMetrico)tempBulboUmidoPag5= Calcolo.convertSystemToSi(1,tempBulboUmidoPag5);
-								MIN_W = airLim.calcolaLimitiW(0, tempBulboUmidoPag5, 0, 2);
+								MAX_W = airLim.calcolaLimitiW(0, tempBulboUmidoPag5, 0, 2);
 								if(!sistemaMetrico)tempBulboUmidoPag5= Calcolo.convertSystemToIp(1,tempBulboUmidoPag5);
-								if (rappUmiditaPag5<0 || rappUmiditaPag5>MIN_W){
-									Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1)+String.format("%.4f", MIN_W)+getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
+								if (rappUmiditaPag5<0 || rappUmiditaPag5>MAX_W){
+									Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1)+String.format("%.4f", MAX_W)+getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
 									viewPager.setCurrentItem(lastPageNumber);
 									return;
 								}
 							}
 							if (usaRappUmiditaPag5 && usaPercRHPag5){
-								double MIN_W;
-								MIN_W = airLim.calcolaLimitiW(0, 0, percRHPag5, 3);
-								if (rappUmiditaPag5<0 || rappUmiditaPag5>MIN_W){
-									Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1)+String.format("%.4f", MIN_W)+getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
+								double MAX_W;
+								MAX_W = airLim.calcolaLimitiW(0, 0, percRHPag5, 3);
+								if (rappUmiditaPag5<0 || rappUmiditaPag5>MAX_W){
+									Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1)+String.format("%.4f", MAX_W)+getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
 									viewPager.setCurrentItem(lastPageNumber);
 									return;
 								}

@@ -203,7 +203,7 @@ public class BoxIECFragment extends BoxGenericFragment {
                             int systemUsed = (sistemaMetrico)?0:1;
                             Calcolo = new Formulas(systemUsed);
 
-                            double MIN_W;
+                            double MAX_W;
 
                             if (usaTempBulboSeccoPag2) {
                                 if (tempBulboSeccoPag2 > airLim.DBT_MAX ||
@@ -247,19 +247,19 @@ public class BoxIECFragment extends BoxGenericFragment {
                                 if (!sistemaMetrico) {
                                     tempBulboSeccoPag2 = Calcolo.convertSystemToSi(1, tempBulboSeccoPag2);
                                 }
-                                // MIN_W is the upper bound the ratio is checked against. The last
+                                // MAX_W is the upper bound the ratio is checked against. The last
                                 // argument says which of the first three slots carries the value:
                                 // 1 for the first, 2 for the second, 3 for the third.
-                                MIN_W = airLim.calcolaLimitiW(tempBulboSeccoPag2, 0, 0, 1);
+                                MAX_W = airLim.calcolaLimitiW(tempBulboSeccoPag2, 0, 0, 1);
                                 if (!sistemaMetrico) {
                                     tempBulboSeccoPag2 = Calcolo.convertSystemToIp(1, tempBulboSeccoPag2);
                                 }
 
-                                // The ratio must lie between 0 and MIN_W, both ends included. The
-                                // toast quotes MIN_W to four decimals.
-                                if ((rappUmiditaPag2 < 0) || (rappUmiditaPag2 > MIN_W)) {
+                                // The ratio must lie between 0 and MAX_W, both ends included. The
+                                // toast quotes MAX_W to four decimals.
+                                if ((rappUmiditaPag2 < 0) || (rappUmiditaPag2 > MAX_W)) {
                                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) +
-                                            String.format("%.4f", MIN_W) + getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
+                                            String.format("%.4f", MAX_W) + getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
                                     viewPager.setCurrentItem(lastPageNumber);
                                     return;
                                 }
@@ -269,14 +269,14 @@ public class BoxIECFragment extends BoxGenericFragment {
                                 if (!sistemaMetrico) {
                                     tempBulboUmidoPag2 = Calcolo.convertSystemToSi(1, tempBulboUmidoPag2);
                                 }
-                                MIN_W = airLim.calcolaLimitiW(0, tempBulboUmidoPag2, 0, 2);
+                                MAX_W = airLim.calcolaLimitiW(0, tempBulboUmidoPag2, 0, 2);
                                 if (!sistemaMetrico) {
                                     tempBulboUmidoPag2 = Calcolo.convertSystemToIp(1, tempBulboUmidoPag2);
                                 }
 
-                                if ((rappUmiditaPag2 < 0) || (rappUmiditaPag2 > MIN_W)) {
+                                if ((rappUmiditaPag2 < 0) || (rappUmiditaPag2 > MAX_W)) {
                                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) +
-                                            String.format("%.4f", MIN_W) + getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
+                                            String.format("%.4f", MAX_W) + getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
                                     viewPager.setCurrentItem(lastPageNumber);
                                     return;
                                 }
@@ -285,10 +285,10 @@ public class BoxIECFragment extends BoxGenericFragment {
                             if (usaRappUmiditaPag2 && usaPercRHPag2) {
                                 // Relative humidity is passed without unit conversion because it
                                 // is a percentage in both systems.
-                                MIN_W = airLim.calcolaLimitiW(0, 0, percRHPag2, 3);
-                                if ((rappUmiditaPag2 < 0) || (rappUmiditaPag2 > MIN_W)) {
+                                MAX_W = airLim.calcolaLimitiW(0, 0, percRHPag2, 3);
+                                if ((rappUmiditaPag2 < 0) || (rappUmiditaPag2 > MAX_W)) {
                                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) +
-                                            String.format("%.4f", MIN_W) + getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
+                                            String.format("%.4f", MAX_W) + getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
                                     viewPager.setCurrentItem(lastPageNumber);
                                     return;
                                 }
@@ -351,7 +351,7 @@ public class BoxIECFragment extends BoxGenericFragment {
                             int systemUsed = (sistemaMetrico)?0:1;
                             Calcolo = new Formulas(systemUsed);
 
-                            double MIN_W;
+                            double MAX_W;
 
                             if (usaTempBulboSeccoPag3) {
                                 if (tempBulboSeccoPag3 > airLim.DBT_MAX ||
@@ -394,14 +394,14 @@ public class BoxIECFragment extends BoxGenericFragment {
                                 if (!sistemaMetrico) {
                                     tempBulboSeccoPag3 = Calcolo.convertSystemToSi(1, tempBulboSeccoPag3);
                                 }
-                                MIN_W = airLim.calcolaLimitiW(tempBulboSeccoPag3, 0, 0, 1);
+                                MAX_W = airLim.calcolaLimitiW(tempBulboSeccoPag3, 0, 0, 1);
                                 if (!sistemaMetrico) {
                                     tempBulboSeccoPag3 = Calcolo.convertSystemToIp(1, tempBulboSeccoPag3);
                                 }
 
-                                if ((rappUmiditaPag3 < 0) || (rappUmiditaPag3 > MIN_W)) {
+                                if ((rappUmiditaPag3 < 0) || (rappUmiditaPag3 > MAX_W)) {
                                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) +
-                                            String.format("%.4f", MIN_W) + getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
+                                            String.format("%.4f", MAX_W) + getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
                                     viewPager.setCurrentItem(lastPageNumber);
                                     return;
                                 }
@@ -411,24 +411,24 @@ public class BoxIECFragment extends BoxGenericFragment {
                                 if (!sistemaMetrico) {
                                     tempBulboUmidoPag3 = Calcolo.convertSystemToSi(1, tempBulboUmidoPag3);
                                 }
-                                MIN_W = airLim.calcolaLimitiW(0, tempBulboUmidoPag3, 0, 2);
+                                MAX_W = airLim.calcolaLimitiW(0, tempBulboUmidoPag3, 0, 2);
                                 if (!sistemaMetrico) {
                                     tempBulboUmidoPag3 = Calcolo.convertSystemToIp(1, tempBulboUmidoPag3);
                                 }
 
-                                if ((rappUmiditaPag3 < 0) || (rappUmiditaPag3 > MIN_W)) {
+                                if ((rappUmiditaPag3 < 0) || (rappUmiditaPag3 > MAX_W)) {
                                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) +
-                                            String.format("%.4f", MIN_W) + getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
+                                            String.format("%.4f", MAX_W) + getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
                                     viewPager.setCurrentItem(lastPageNumber);
                                     return;
                                 }
                             }
 
                             if (usaRappUmiditaPag3 && usaPercRHPag3) {
-                                MIN_W = airLim.calcolaLimitiW(0, 0, percRHPag3, 3);
-                                if ((rappUmiditaPag3 < 0) || (rappUmiditaPag3 > MIN_W)) {
+                                MAX_W = airLim.calcolaLimitiW(0, 0, percRHPag3, 3);
+                                if ((rappUmiditaPag3 < 0) || (rappUmiditaPag3 > MAX_W)) {
                                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) +
-                                            String.format("%.4f", MIN_W) + getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
+                                            String.format("%.4f", MAX_W) + getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), Toast.LENGTH_LONG).show();
                                     viewPager.setCurrentItem(lastPageNumber);
                                     return;
                                 }

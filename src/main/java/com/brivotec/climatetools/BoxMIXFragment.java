@@ -222,9 +222,8 @@ public class BoxMIXFragment extends BoxGenericFragment {
 		    				
 		    				// The last argument selects which input drives the humidity-ratio
 		    				// bound: 1 for dry bulb, 2 for wet bulb, 3 for RH. The arguments not
-		    				// selected are passed as 0. Despite its name, MIN_W is used here as an
-		    				// upper bound on W.
-		    				double MIN_W = airLim.calcolaLimitiW(tempBulboSeccoPag2, 0, 0, 1);
+		    				// selected are passed as 0.
+		    				double MAX_W = airLim.calcolaLimitiW(tempBulboSeccoPag2, 0, 0, 1);
 		    				
 		    				if(!sistemaMetrico)
 		    					tempBulboSeccoPag2 = Calcolo.convertSystemToIp(1, tempBulboSeccoPag2);
@@ -232,9 +231,9 @@ public class BoxMIXFragment extends BoxGenericFragment {
 		    				// A negative humidity ratio is rejected, and so is one above the bound
 		    				// for this temperature. The message shows the bound with four
 		    				// decimals.
-		    				if(rappUmiditaPag2 < 0 || rappUmiditaPag2 > MIN_W){
+		    				if(rappUmiditaPag2 < 0 || rappUmiditaPag2 > MAX_W){
 			    				Toast.makeText(getActivity(), 
-			    						getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) + String.format("%.4f", MIN_W) + 
+			    						getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) + String.format("%.4f", MAX_W) + 
 			    						getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), 
 			    						Toast.LENGTH_LONG).show();
 			    				viewPager.setCurrentItem(lastPageNumber);
@@ -247,14 +246,14 @@ public class BoxMIXFragment extends BoxGenericFragment {
 		    				if(!sistemaMetrico)
 		    					tempBulboUmidoPag2 = Calcolo.convertSystemToSi(1, tempBulboUmidoPag2); 
 		    				
-		    				double MIN_W = airLim.calcolaLimitiW(0, tempBulboUmidoPag2, 0, 2);
+		    				double MAX_W = airLim.calcolaLimitiW(0, tempBulboUmidoPag2, 0, 2);
 		    				
 		    				if(!sistemaMetrico)
 		    					tempBulboUmidoPag2 = Calcolo.convertSystemToIp(1, tempBulboUmidoPag2);
 		    				
-		    				if(rappUmiditaPag2 < 0 || rappUmiditaPag2 > MIN_W){
+		    				if(rappUmiditaPag2 < 0 || rappUmiditaPag2 > MAX_W){
 			    				Toast.makeText(getActivity(), 
-			    						getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) + String.format("%.4f", MIN_W) + 
+			    						getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) + String.format("%.4f", MAX_W) + 
 			    						getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), 
 			    						Toast.LENGTH_LONG).show();
 			    				viewPager.setCurrentItem(lastPageNumber);
@@ -264,10 +263,10 @@ public class BoxMIXFragment extends BoxGenericFragment {
 		    			// RH is passed as entered because a percentage does not change between
 		    			// unit systems.
 		    			if(usaRappUmiditaPag2 && usaPercRHPag2){
-		    				double MIN_W = airLim.calcolaLimitiW(0, 0, percRHPag2, 3);
-		    				if(rappUmiditaPag2 < 0 || rappUmiditaPag2 > MIN_W){
+		    				double MAX_W = airLim.calcolaLimitiW(0, 0, percRHPag2, 3);
+		    				if(rappUmiditaPag2 < 0 || rappUmiditaPag2 > MAX_W){
 			    				Toast.makeText(getActivity(), 
-			    						getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) + String.format("%.4f", MIN_W) + 
+			    						getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) + String.format("%.4f", MAX_W) + 
 			    						getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), 
 			    						Toast.LENGTH_LONG).show();
 			    				viewPager.setCurrentItem(lastPageNumber);
@@ -366,14 +365,14 @@ public class BoxMIXFragment extends BoxGenericFragment {
 		    				if(!sistemaMetrico)
 		    					tempBulboSeccoPag3 = Calcolo.convertSystemToSi(1, tempBulboSeccoPag3); 
 		    				
-		    				double MIN_W = airLim.calcolaLimitiW(tempBulboSeccoPag3, 0, 0, 1);
+		    				double MAX_W = airLim.calcolaLimitiW(tempBulboSeccoPag3, 0, 0, 1);
 		    				
 		    				if(!sistemaMetrico)
 		    					tempBulboSeccoPag3 = Calcolo.convertSystemToIp(1, tempBulboSeccoPag3);
 		    				
-		    				if(rappUmiditaPag3 < 0 || rappUmiditaPag3 > MIN_W){
+		    				if(rappUmiditaPag3 < 0 || rappUmiditaPag3 > MAX_W){
 			    				Toast.makeText(getActivity(), 
-			    						getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) + String.format("%.4f", MIN_W) + 
+			    						getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) + String.format("%.4f", MAX_W) + 
 			    						getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), 
 			    						Toast.LENGTH_LONG).show();
 			    				viewPager.setCurrentItem(lastPageNumber);
@@ -384,14 +383,14 @@ public class BoxMIXFragment extends BoxGenericFragment {
 		    				if(!sistemaMetrico)
 		    					tempBulboUmidoPag3 = Calcolo.convertSystemToSi(1, tempBulboUmidoPag3); 
 		    				
-		    				double MIN_W = airLim.calcolaLimitiW(0, tempBulboUmidoPag3, 0, 2);
+		    				double MAX_W = airLim.calcolaLimitiW(0, tempBulboUmidoPag3, 0, 2);
 		    				
 		    				if(!sistemaMetrico)
 		    					tempBulboUmidoPag3 = Calcolo.convertSystemToIp(1, tempBulboUmidoPag3);
 		    				
-		    				if(rappUmiditaPag3 < 0 || rappUmiditaPag3 > MIN_W){
+		    				if(rappUmiditaPag3 < 0 || rappUmiditaPag3 > MAX_W){
 			    				Toast.makeText(getActivity(), 
-			    						getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) + String.format("%.4f", MIN_W) + 
+			    						getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) + String.format("%.4f", MAX_W) + 
 			    						getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), 
 			    						Toast.LENGTH_LONG).show();
 			    				viewPager.setCurrentItem(lastPageNumber);
@@ -399,10 +398,10 @@ public class BoxMIXFragment extends BoxGenericFragment {
 			    			}
 		    			}
 		    			if(usaRappUmiditaPag3 && usaPercRHPag3){
-		    				double MIN_W = airLim.calcolaLimitiW(0, 0, percRHPag3, 3);
-		    				if(rappUmiditaPag3 < 0 || rappUmiditaPag3 > MIN_W){
+		    				double MAX_W = airLim.calcolaLimitiW(0, 0, percRHPag3, 3);
+		    				if(rappUmiditaPag3 < 0 || rappUmiditaPag3 > MAX_W){
 			    				Toast.makeText(getActivity(), 
-			    						getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) + String.format("%.4f", MIN_W) + 
+			    						getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita1) + String.format("%.4f", MAX_W) + 
 			    						getActivity().getResources().getString(R.string.box_msg_valnotvalid_rappumidita2), 
 			    						Toast.LENGTH_LONG).show();
 			    				viewPager.setCurrentItem(lastPageNumber);
