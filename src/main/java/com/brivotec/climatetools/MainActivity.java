@@ -38,7 +38,7 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The language saved by SettingsFragment.changeLanguage is applied again at each start.
-		GlobalVars.currentLanguage = getSharedPreferences("default", 0).getString("lang", null);
+		GlobalVars.currentLanguage = getSharedPreferences("default", MODE_PRIVATE).getString("lang", null);
 		if (GlobalVars.currentLanguage != null)
 			SettingsFragment.applyLanguage(getApplicationContext());
 		// The boxes' pages are inner fragments built with arguments, which the system cannot

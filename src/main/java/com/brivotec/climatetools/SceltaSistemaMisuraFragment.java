@@ -22,7 +22,7 @@ import com.brivotec.climatetools.utils.Formulas;
 public class SceltaSistemaMisuraFragment extends Fragment {
     TextView shortDescription;
     RadioButton cbxSI, cbxIP;
-    RadioGroup first;
+    RadioGroup radioSistema;
     TextView lblUnitaMisura;
     EditText txtAltitudine;
 
@@ -46,12 +46,12 @@ public class SceltaSistemaMisuraFragment extends Fragment {
         shortDescription.setText(descrizione);
         lblUnitaMisura = (TextView) rootView.findViewById(R.id.editMisure);
 
-        cbxIP = (RadioButton) rootView.findViewById(R.id.radio0);
+        cbxSI = (RadioButton) rootView.findViewById(R.id.radio0);
         // radio0 is the metric choice, as the listener below reads it, and the page starts metric:
         // radio0 checked, radio1 not, whatever sistemaMetrico held.
-        cbxIP.setChecked(true);
-        cbxSI = (RadioButton) rootView.findViewById(R.id.radio1);
-        cbxSI.setChecked(false);
+        cbxSI.setChecked(true);
+        cbxIP = (RadioButton) rootView.findViewById(R.id.radio1);
+        cbxIP.setChecked(false);
         lblUnitaMisura.setText("(m)");
         parentFragment.sistemaMetrico = true;
 
@@ -89,19 +89,19 @@ public class SceltaSistemaMisuraFragment extends Fragment {
             }
         });
 
-        first = (RadioGroup) rootView.findViewById(R.id.radioGroup1);
-        first.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup mradRadioGroup, int checkedId) {
+        radioSistema = (RadioGroup) rootView.findViewById(R.id.radioGroup1);
+        radioSistema.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // When radio0 is checked, the field is converted from feet to metres and the
                 // metric flag is set.
-                if (cbxIP.isChecked()) {
+                if (cbxSI.isChecked()) {
                     // feet to metres
                     if (BoxGenericFragment.isNumero(txtAltitudine.getText().toString()) && parentFragment.sistemaMetrico == false) {
                         double temp = Double.parseDouble(txtAltitudine.getText().toString());
                         temp = temp / 3.2808;
                         // Rounds to four decimals. For example, 1000 ft / 3.2808 = 304.803706… is
                         // shown as 304.8037.
-                        double finalValue = (double) Math.round(temp * 10000) / (double) 10000;
+                        double finalValue = (double) Math.round(temp * 10000) / 10000;
                         // setText fires afterTextChanged at once, so the flag is set first: the
                         // watcher must read the new text as metres, not convert it again.
                         parentFragment.sistemaMetrico = true;
@@ -115,7 +115,7 @@ public class SceltaSistemaMisuraFragment extends Fragment {
                         double temp = Double.parseDouble(txtAltitudine.getText().toString());
                         // For example, 100 m × 3.2808 = 328.08 ft.
                         temp = temp * 3.2808;
-                        double finalValue = (double) Math.round(temp * 10000) / (double) 10000;
+                        double finalValue = (double) Math.round(temp * 10000) / 10000;
                         txtAltitudine.setText(String.valueOf(finalValue));
                     }
                     lblUnitaMisura.setText("(ft)");

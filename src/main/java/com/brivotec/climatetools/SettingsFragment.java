@@ -54,8 +54,7 @@ public class SettingsFragment extends Fragment {
      */
     public void changeLanguage(String toLang) {
         GlobalVars.currentLanguage = toLang;
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences prefs = getActivity().getSharedPreferences("default", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("default", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("lang", GlobalVars.currentLanguage);
         editor.commit();
