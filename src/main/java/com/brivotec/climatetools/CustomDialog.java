@@ -53,7 +53,7 @@ public class CustomDialog {
 		return eventListener;
 	}
 
-	public void ShowNaneValueListDialog(Context _ctx, ICustomDialogListener p_listener, final String p_CallerTag, NameValuePairAdapter p_adapter, IGenericActivity p_caller)
+	public void ShowNameValueListDialog(Context _ctx, ICustomDialogListener p_listener, final String p_CallerTag, NameValuePairAdapter p_adapter, IGenericActivity p_caller)
 	{
 
 		// A listener set earlier takes precedence over the one passed in.
@@ -68,7 +68,6 @@ public class CustomDialog {
 		// is added.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		WindowManager.LayoutParams wlp   = window.getAttributes();
 		dialog.setContentView(promptView);
 		// Back and outside touches do not dismiss; only the close image, a list item, OK or Cancel
 		// do.
@@ -77,7 +76,6 @@ public class CustomDialog {
 		WindowManager wm = (WindowManager)_ctx.getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(metrics);
 		int width = metrics.widthPixels;
-		int height = metrics.heightPixels;
 		// Overrides the earlier wrap-content width: full screen width minus 48 px, e.g. 1032 px on
 		// a 1080 px display.
 		window.setLayout(width - 48, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -98,11 +96,11 @@ public class CustomDialog {
 				new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						NameValuePair dino = (NameValuePair  ) lv.getAdapter().getItem(position);
+						NameValuePair scelta = (NameValuePair  ) lv.getAdapter().getItem(position);
 						mPosizione = position;
 						view.setSelected(true);
 						// Sends the chosen pair as "value|name" under the fixed action tag.
-						eventListener.CustomDialogClosed("okonly", new CustomDialogEventArgs("ACTION_SEND_ALARM_REACTION",String.format("%s|%s",dino.getValue(),dino.getName()),"positivo"));
+						eventListener.CustomDialogClosed("okonly", new CustomDialogEventArgs("ACTION_SEND_ALARM_REACTION",String.format("%s|%s",scelta.getValue(),scelta.getName()),"positivo"));
 						dialog.dismiss();
 
 					}

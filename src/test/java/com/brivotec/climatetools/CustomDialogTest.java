@@ -25,7 +25,7 @@ public class CustomDialogTest extends BoxTestSupport {
 		avvia();
 		NameValuePairAdapter adapter = new NameValuePairAdapter(activity,
 				Arrays.asList(new NameValuePair("Aria", "1"), new NameValuePair("Acqua", "2")));
-		new CustomDialog(null, new ArrayList<String>()).ShowNaneValueListDialog(activity, new ICustomDialogListener() {
+		new CustomDialog(null, new ArrayList<String>()).ShowNameValueListDialog(activity, new ICustomDialogListener() {
 			@Override
 			public void CustomDialogClosed(String p_tipo, CustomDialogEventArgs p_args) {
 				tipo = p_tipo;
