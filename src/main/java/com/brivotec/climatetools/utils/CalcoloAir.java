@@ -30,13 +30,13 @@ public class CalcoloAir {
      * Inputs that the selected pair does not use are ignored. sistemaMetrico true selects system
      * 0, and false selects system 1.
      */
-    public CalcoloAir(double tempBulboSecco, double tempBulboUmido, double percRH, double rappUmidita, int coppia, boolean sistemaMetrico, double altidudine) {
+    public CalcoloAir(double tempBulboSecco, double tempBulboUmido, double percRH, double rappUmidita, int coppia, boolean sistemaMetrico, double altitudine) {
         this.tempBulboSecco = tempBulboSecco;
         this.tempBulboUmido = tempBulboUmido;
         this.percRH = percRH;
         this.rappUmidita = rappUmidita;
         this.coppia_input = coppia;
-        this.altitudine = altidudine;
+        this.altitudine = altitudine;
         if (sistemaMetrico) systemUsed = 0; else systemUsed = 1;
         iniziaCalcolo();
     }

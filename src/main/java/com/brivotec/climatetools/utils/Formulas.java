@@ -84,7 +84,7 @@ public class Formulas {
         else 	{
         	scale = Math.pow(10 , precision );
         }
-   return (double) Math.round(  value  * scale ) / scale;
+   return Math.round(  value  * scale ) / scale;
   }
  	
   /**
@@ -139,7 +139,7 @@ public class Formulas {
 	public double h(double t,double xa ,int SistemaUsato) {
 	 		// Branch 0 is SI, in kJ/kg for t in °C and x in kg/kg: t=20 and x=0.01 give
 	 		// 20.12+25.385=45.505. Any other value takes the IP form.
-	 		return (SistemaUsato==0)?
+	 		return (SistemaUsato==SI)?
 	 				(((C_Cpa*t)+(xa*(C_r0+C_Cpv*t)))):
 	 				(0.24*t+xa*(1061+0.444*t));			
 	}		
@@ -222,12 +222,12 @@ public class Formulas {
         // enthalpy of (t, xb), so the result overshoots by less than 0.05. Both enthalpies use the
         // SI form whatever Sistema_U is.
         dry=Trug(xb,z); 
-        xtr=h(t,xb,0);
-        d=h(dry,x(dry,100,z),0);
+        xtr=h(t,xb,SI);
+        d=h(dry,x(dry,100,z),SI);
 				while (d<xtr) 
 				{
 	 	 		dry+=0.05;
-	 	 		d=h(dry,x(dry,100,z),0);
+	 	 		d=h(dry,x(dry,100,z),SI);
 				}
 				return dry;
   }
@@ -249,19 +249,19 @@ public class Formulas {
   
   public double convertiAltitudine(double altitudine) 
   {
-  	double conversione_1;
+  	double conversione;
   	// 1 divides, so 1000 becomes 3280.84. Any other value multiplies by 0.3048.
   	switch (this.Sistema_U)
     {
-      case 1:
-        conversione_1=altitudine/0.3048;
+      case IP:
+        conversione=altitudine/0.3048;
         break;
       default:
-        conversione_1=altitudine*0.3048;
+        conversione=altitudine*0.3048;
         break;
     }
   	
-  	return conversione_1;
+  	return conversione;
   }
   
   
@@ -283,16 +283,16 @@ public class Formulas {
 	    double psatt=1000.0*Math.exp((C_C8/(273.15+TDB))+C_P9+C_C10*(273.15+TDB)+C_C11*Math.pow((273.15+TDB),2)+C_C12*Math.pow((273.15+TDB),3)+C_C13*Math.log(273.15+TDB));
 	    double AU= 0.622*RH*psatt/(PA-(RH*psatt));
 	    double toll=0.1;
-	    double ciccio=(ENT-(C_r0*AU))/(C_Cpa+(C_Cpv*AU));
+	    double TDB_ENT=(ENT-(C_r0*AU))/(C_Cpa+(C_Cpv*AU));
 	  
 	    
 	    // Steps the enthalpy down by 1 from 10000 until its temperature falls below TDB+0.1, so
 	    // the result is a whole number: TDB=20 with AU=0.01 stops at 45. This takes roughly
 	    // 10000-h passes. If TDB is already above the temperature at 10000, 10000 is returned.
-	    while (ciccio>=(TDB+toll) )
+	    while (TDB_ENT>=(TDB+toll) )
 	    	{ 
 	    		ENT=ENT-1.0; 
-	    		ciccio=(ENT-(C_r0*AU))/(C_Cpa+(C_Cpv*AU));
+	    		TDB_ENT=(ENT-(C_r0*AU))/(C_Cpa+(C_Cpv*AU));
 	    	}  // decremento di 1 e controllo che sia sotto la dbt
    
 	    return ENT;
@@ -369,7 +369,7 @@ public class Formulas {
 	
  public double Tdopolavatore(double t1,double x1, double x2) {
 	 	// Keeps the enthalpy of (t1, x1) and solves the SI form for temperature at humidity x2.
-	 	return (h(t1,x1,0)-C_r0*x2)/(C_Cpa+C_Cpv*x2);
+	 	return (h(t1,x1,SI)-C_r0*x2)/(C_Cpa+C_Cpv*x2);
 	 	}
    
    
@@ -377,7 +377,7 @@ public class Formulas {
    
   public double Xdopolavatore(double t1,double t2,double x1) {
 	  // Same enthalpy balance, solved for humidity at temperature t2.
-	  return (h(t1,x1,0)-(t2*C_Cpa))/
+	  return (h(t1,x1,SI)-(t2*C_Cpa))/
               (C_r0+t2*C_Cpv);
   }
    
