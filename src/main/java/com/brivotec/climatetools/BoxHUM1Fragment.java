@@ -1521,7 +1521,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 				InputStruct input_pre_riscaldamento = new InputStruct();
 				double dbtpre;
 				CalcoloAir output_PreRiscaldamento;
-				double efficenza_assorbimento;
+				double efficienza_assorbimento;
 				// The virtual preheat point keeps the upstream humidity ratio, since heating adds
 				// no water.
 				double wpre = myOutput_A.rappUmidita;
@@ -1533,7 +1533,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 				// 0.004) = 0.585 / 1.0135 ≈ 0.577. So dbtpre ≈ 21.42 °C.
 				if (isotermicaPag2) {
 					// + Imposto la efficeza da 100%
-					efficenza_assorbimento = 100.0;
+					efficienza_assorbimento = 100.0;
 					// + Calcolo il punto virtuale del pre-riscaldatore
 					double delta_tsteam = (100.0 - myOutput_B.tempBulboSecco) * 1.875
 						* (myOutput_B.rappUmidita - myOutput_A.rappUmidita)
@@ -1563,7 +1563,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 					// + Tempo di evaporazione (s)
 					double tevap;
 					// + Denominatore per il calcolo dell'efficienza
-					double _vtmp;
+					double vtmp;
 
 					// Flow in m³/h divided by 3600 gives m³/s, and sizes in mm divided by 1000
 					// give m. Example: 3600 m³/h through 1000 × 1000 mm is 1 m/s, and a length of
@@ -1573,14 +1573,14 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 					tevap = (lunghezzaPag2 / 1000.0) / varia;
 
 					// This uses the setpoint RH, not the upstream one. Example: tevap 2 s and
-					// setpoint RH 50% give _vtmp = 0.12 + 2 − 0.08 + 0.14 = 2.18, so the
+					// setpoint RH 50% give vtmp = 0.12 + 2 − 0.08 + 0.14 = 2.18, so the
 					// efficiency is 100 × 2 / 2.18 ≈ 91.7%.
-					_vtmp = 0.12 + tevap - 0.16 * (myOutput_B.percRH / 100.0) + 0.56 * ((Math.pow(( myOutput_B.percRH / 100.0),2.0)));
-					efficenza_assorbimento = 100.0 * (tevap / _vtmp);
+					vtmp = 0.12 + tevap - 0.16 * (myOutput_B.percRH / 100.0) + 0.56 * ((Math.pow(( myOutput_B.percRH / 100.0),2.0)));
+					efficienza_assorbimento = 100.0 * (tevap / vtmp);
 
 					// The cap keeps the efficiency at or below 100% before it is shown or used as
 					// a divisor.
-					if (efficenza_assorbimento > 100.0) efficenza_assorbimento = 100.0;
+					if (efficienza_assorbimento > 100.0) efficienza_assorbimento = 100.0;
 
 					// + Calcolo il punto virtuale del pre-riscaldatore
 					dbtpre = Calcolo.Taria(myOutput_B.entalpia,myOutput_A.rappUmidita);
@@ -1612,9 +1612,9 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 						- (Calcolo.ro(output_PreRiscaldamento.tempBulboSecco,output_PreRiscaldamento.rappUmidita,altitudine) * output_PreRiscaldamento.rappUmidita));
 
 				// The zero test guards the division by the efficiency fraction.
-				if ((efficenza_assorbimento != 0)
+				if ((efficienza_assorbimento != 0)
 					&& (adiabaticaPag2)) {
-					carico_umidificazione = (carico_umidificazione / (efficenza_assorbimento / 100.0));
+					carico_umidificazione = (carico_umidificazione / (efficienza_assorbimento / 100.0));
 				}
 
 				// Example: 3600 m³/h is 1 m³/s; with ro = 1.2 and heating from 20 to 30 °C, 1.006
@@ -1642,7 +1642,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 				// calculation above that needs SI values.
 				if (!sistemaMetrico) {
 					carico_umidificazione = Calcolo.convertSystemToIp(7, carico_umidificazione);
-					efficenza_assorbimento = Calcolo.convertSystemToIp(8, efficenza_assorbimento);
+					efficienza_assorbimento = Calcolo.convertSystemToIp(8, efficienza_assorbimento);
 
 					larghezzaPag2 = Calcolo.convertSystemToIp(0, larghezzaPag2);
 					altezzaPag2 = Calcolo.convertSystemToIp(0, altezzaPag2);
@@ -1661,7 +1661,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 				// + Carico umidificatore
 				txtCaricoUmidificazione.setText(String.valueOf(Formulas.Aprox(carico_umidificazione,1)));
 				// + Efficienza evaporativa
-				txtEffEvap.setText(String.valueOf(Formulas.Aprox(efficenza_assorbimento,3)));
+				txtEffEvap.setText(String.valueOf(Formulas.Aprox(efficienza_assorbimento,3)));
 
 				// The unit labels are set after the values so both follow the same sistemaMetrico
 				// test.
@@ -1803,7 +1803,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 				InputStruct input_pre_riscaldamento = new InputStruct();
 				double dbtpre;
 				CalcoloAir output_PreRiscaldamento;
-				double efficenza_assorbimento;
+				double efficienza_assorbimento;
 				double wpre = myOutput_A.rappUmidita;
 				double carico_umidificazione;
 
@@ -1811,7 +1811,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 				// worked numbers there.
 				if (isotermicaPag2) {
 					// + Imposto la efficeza da 100%
-					efficenza_assorbimento = 100.0;
+					efficienza_assorbimento = 100.0;
 					// + Calcolo il punto virtuale del pre-riscaldatore
 					double delta_tsteam = (100.0 - myOutput_B.tempBulboSecco) * 1.875 * (myOutput_B.rappUmidita - myOutput_A.rappUmidita) / (1.006 + 1.875 * myOutput_A.rappUmidita);
 					dbtpre = myOutput_B.tempBulboSecco - delta_tsteam;
@@ -1832,15 +1832,15 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 					// + Tempo di evaporazione (s)
 					double tevap;
 					// + Denominatore per il calcolo dell'efficienza
-					double _vtmp;
+					double vtmp;
 
 					varia = (portataAriaPag2 / 3600.0) / ((larghezzaPag2 / 1000.0) * (altezzaPag2 / 1000.0));
 					tevap = (lunghezzaPag2 / 1000.0) / varia;
 
-					_vtmp = 0.12 + tevap - 0.16 * (myOutput_B.percRH / 100.0) + 0.56 * ((Math.pow((myOutput_B.percRH / 100.0),2.0)));
-					efficenza_assorbimento = 100.0 * (tevap / _vtmp);
+					vtmp = 0.12 + tevap - 0.16 * (myOutput_B.percRH / 100.0) + 0.56 * ((Math.pow((myOutput_B.percRH / 100.0),2.0)));
+					efficienza_assorbimento = 100.0 * (tevap / vtmp);
 
-					if (efficenza_assorbimento > 100.0) efficenza_assorbimento = 100.0;
+					if (efficienza_assorbimento > 100.0) efficienza_assorbimento = 100.0;
 
 					// + Calcolo il punto virtuale del pre-riscaldatore
 					dbtpre = Calcolo.Taria(myOutput_B.entalpia, myOutput_A.rappUmidita);
@@ -1862,22 +1862,21 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 
 				// Adiabatic only: the load is divided by the efficiency as a fraction. Example: 10
 				// kg/h at 80% gives 12.5 kg/h. The zero test guards the division.
-				if ((efficenza_assorbimento != 0) && (adiabaticaPag2)) {
-					carico_umidificazione = (carico_umidificazione / (efficenza_assorbimento / 100.0));
+				if ((efficienza_assorbimento != 0) && (adiabaticaPag2)) {
+					carico_umidificazione = (carico_umidificazione / (efficienza_assorbimento / 100.0));
 				}
 
 				// Azzero il rapporto di umidità dell'aria monte usato nel calcolo
 				// della potenza di pre-riscaldamento
 				double potenza_pre_risc = (1.006 * portataAriaPag2 / 3600.0) * Calcolo.ro(tempBulboSeccoPag3, 0.0, altitudine) * (dbtpre - tempBulboSeccoPag3);
 
-				double dummyPrey = output_PreRiscaldamento.tempBulboSecco;
 				double curva_saturazione = Calcolo.Trug(output_PreRiscaldamento.rappUmidita, altitudine);
 
 				// The shared inputs go back to IP first, then only the preheat point's own fields
 				// are converted for display.
 				if (!sistemaMetrico) {
 					carico_umidificazione = Calcolo.convertSystemToIp(7, carico_umidificazione);
-					efficenza_assorbimento = Calcolo.convertSystemToIp(8, efficenza_assorbimento);
+					efficienza_assorbimento = Calcolo.convertSystemToIp(8, efficienza_assorbimento);
 
 					larghezzaPag2 = Calcolo.convertSystemToIp(0, larghezzaPag2);
 					altezzaPag2 = Calcolo.convertSystemToIp(0, altezzaPag2);
@@ -2075,7 +2074,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 				InputStruct input_pre_riscaldamento = new InputStruct();
 				double dbtpre;
 				CalcoloAir output_PreRiscaldamento;
-				double efficenza_assorbimento;
+				double efficienza_assorbimento;
 				double wpre = myOutput_A.rappUmidita;
 				double carico_umidificazione;
 
@@ -2083,7 +2082,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 				// This tab shows the upstream point.
 				if (isotermicaPag2) {
 					// + Imposto la efficeza da 100%
-					efficenza_assorbimento = 100.0;
+					efficienza_assorbimento = 100.0;
 					// + Calcolo il punto virtuale del pre-riscaldatore
 					double delta_tsteam = (100.0 - myOutput_B.tempBulboSecco) * 1.875 * (myOutput_B.rappUmidita - myOutput_A.rappUmidita) / (1.006 + 1.875 * myOutput_A.rappUmidita);
 					dbtpre = myOutput_B.tempBulboSecco - delta_tsteam;
@@ -2104,15 +2103,15 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 					// + Tempo di evaporazione (s)
 					double tevap;
 					// + Denominatore per il calcolo dell'efficienza
-					double _vtmp;
+					double vtmp;
 
 					varia = (portataAriaPag2 / 3600.0) / ((larghezzaPag2 / 1000.0) * (altezzaPag2 / 1000.0));
 					tevap = (lunghezzaPag2 / 1000.0) / varia;
 
-					_vtmp = 0.12 + tevap - 0.16 * (myOutput_B.percRH / 100.0) + 0.56 * ((Math.pow((myOutput_B.percRH / 100.0),2.0)));
-					efficenza_assorbimento = 100.0 * (tevap / _vtmp);
+					vtmp = 0.12 + tevap - 0.16 * (myOutput_B.percRH / 100.0) + 0.56 * ((Math.pow((myOutput_B.percRH / 100.0),2.0)));
+					efficienza_assorbimento = 100.0 * (tevap / vtmp);
 
-					if (efficenza_assorbimento > 100.0) efficenza_assorbimento = 100.0;
+					if (efficienza_assorbimento > 100.0) efficienza_assorbimento = 100.0;
 
 					// + Calcolo il punto virtuale del pre-riscaldatore
 					dbtpre = Calcolo.Taria(myOutput_B.entalpia, myOutput_A.rappUmidita);
@@ -2132,20 +2131,19 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 				// + Calcolo il carico di umidificazione
 				carico_umidificazione = portataAriaPag2 * ((Calcolo.ro(myOutput_A.tempBulboSecco, myOutput_B.rappUmidita, altitudine) * myOutput_B.rappUmidita) - (Calcolo.ro(output_PreRiscaldamento.tempBulboSecco, output_PreRiscaldamento.rappUmidita, altitudine) * output_PreRiscaldamento.rappUmidita));
 
-				if ((efficenza_assorbimento != 0) && (adiabaticaPag2)) {
-					carico_umidificazione = (carico_umidificazione / (efficenza_assorbimento / 100.0));
+				if ((efficienza_assorbimento != 0) && (adiabaticaPag2)) {
+					carico_umidificazione = (carico_umidificazione / (efficienza_assorbimento / 100.0));
 				}
 
 				// Azzero il rapporto di umidità dell'aria monte usato nel calcolo
 				// della potenza di pre-riscaldamento
 				double potenza_pre_risc = (1.006 * portataAriaPag2 / 3600.0) * Calcolo.ro(tempBulboSeccoPag3, 0.0, altitudine) * (dbtpre - tempBulboSeccoPag3);
 
-				double dummyPrey = output_PreRiscaldamento.tempBulboSecco;
 				double curva_saturazione = Calcolo.Trug(output_PreRiscaldamento.rappUmidita, altitudine);
 
 				if (!sistemaMetrico) {
 					carico_umidificazione = Calcolo.convertSystemToIp(7, carico_umidificazione);
-					efficenza_assorbimento = Calcolo.convertSystemToIp(8, efficenza_assorbimento);
+					efficienza_assorbimento = Calcolo.convertSystemToIp(8, efficienza_assorbimento);
 
 					larghezzaPag2 = Calcolo.convertSystemToIp(0, larghezzaPag2);
 					altezzaPag2 = Calcolo.convertSystemToIp(0, altezzaPag2);
@@ -2331,13 +2329,13 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 				InputStruct input_pre_riscaldamento = new InputStruct();
 				double dbtpre;
 				CalcoloAir output_PreRiscaldamento;
-				double efficenza_assorbimento;
+				double efficienza_assorbimento;
 				double wpre = myOutput_A.rappUmidita;
 				double carico_umidificazione;
 
 				if (isotermicaPag2) {
 					// + Imposto la efficeza da 100%
-					efficenza_assorbimento = 100.0;
+					efficienza_assorbimento = 100.0;
 					// + Calcolo il punto virtuale del pre-riscaldatore
 					double delta_tsteam = (100.0 - myOutput_B.tempBulboSecco) * 1.875 * (myOutput_B.rappUmidita - myOutput_A.rappUmidita) / (1.006 + 1.875 * myOutput_A.rappUmidita);
 					dbtpre = myOutput_B.tempBulboSecco - delta_tsteam;
@@ -2358,15 +2356,15 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 					// + Tempo di evaporazione (s)
 					double tevap;
 					// + Denominatore per il calcolo dell'efficienza
-					double _vtmp;
+					double vtmp;
 
 					varia = (portataAriaPag2 / 3600.0) / ((larghezzaPag2 / 1000.0) * (altezzaPag2 / 1000.0));
 					tevap = (lunghezzaPag2 / 1000.0) / varia;
 
-					_vtmp = 0.12 + tevap - 0.16 * (myOutput_B.percRH / 100.0) + 0.56 * ((Math.pow((myOutput_B.percRH / 100.0),2.0)));
-					efficenza_assorbimento = 100.0 * (tevap / _vtmp);
+					vtmp = 0.12 + tevap - 0.16 * (myOutput_B.percRH / 100.0) + 0.56 * ((Math.pow((myOutput_B.percRH / 100.0),2.0)));
+					efficienza_assorbimento = 100.0 * (tevap / vtmp);
 
-					if (efficenza_assorbimento > 100.0) efficenza_assorbimento = 100.0;
+					if (efficienza_assorbimento > 100.0) efficienza_assorbimento = 100.0;
 
 					// + Calcolo il punto virtuale del pre-riscaldatore
 					dbtpre = Calcolo.Taria(myOutput_B.entalpia, myOutput_A.rappUmidita);
@@ -2386,8 +2384,8 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 				// + Calcolo il carico di umidificazione
 				carico_umidificazione = portataAriaPag2 * ((Calcolo.ro(myOutput_A.tempBulboSecco, myOutput_B.rappUmidita, altitudine) * myOutput_B.rappUmidita) - (Calcolo.ro(output_PreRiscaldamento.tempBulboSecco, output_PreRiscaldamento.rappUmidita, altitudine) * output_PreRiscaldamento.rappUmidita));
 
-				if ((efficenza_assorbimento != 0) && (adiabaticaPag2)) {
-					carico_umidificazione = (carico_umidificazione / (efficenza_assorbimento / 100.0));
+				if ((efficienza_assorbimento != 0) && (adiabaticaPag2)) {
+					carico_umidificazione = (carico_umidificazione / (efficienza_assorbimento / 100.0));
 				}
 
 				// An input that was never entered holds 0 or an earlier value, so the dry bulb is
@@ -2397,14 +2395,13 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 				}
 				double potenza_pre_risc = (1.006 * portataAriaPag2 / 3600.0) * Calcolo.ro(tempBulboSeccoPag3, 0.0, altitudine)* (dbtpre - tempBulboSeccoPag3);
 
-				double dummyPrey = output_PreRiscaldamento.tempBulboSecco;
 				double curva_saturazione = Calcolo.Trug(output_PreRiscaldamento.rappUmidita, altitudine);
 
 				// The shared inputs, including the two zeroed above, return to IP. Then the
 				// setpoint point is converted for display.
 				if (!sistemaMetrico) {
 					carico_umidificazione = Calcolo.convertSystemToIp(7, carico_umidificazione);
-					efficenza_assorbimento = Calcolo.convertSystemToIp(8, efficenza_assorbimento);
+					efficienza_assorbimento = Calcolo.convertSystemToIp(8, efficienza_assorbimento);
 
 					larghezzaPag2 = Calcolo.convertSystemToIp(0, larghezzaPag2);
 					altezzaPag2 = Calcolo.convertSystemToIp(0, altezzaPag2);

@@ -557,8 +557,8 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
                             secondEditMisure = (TextView)rootView.findViewById(R.id.secondEditMisure);
 
                                 // Unit-system code handed to Formulas: 0 when metric, 1 otherwise.
-                                final int misuraNotConverted = (sistemaMetrico ? 0 : 1);
-                                Formulas Calcolo = new Formulas(misuraNotConverted);
+                                final int systemUsed = (sistemaMetrico ? 0 : 1);
+                                Formulas Calcolo = new Formulas(systemUsed);
                                 // Set from the altitude before any other call on Calcolo in this
                                 // method.
                                 Calcolo.patm(altitudine);
@@ -668,18 +668,18 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
                     
                                     CalcoloAir setPoint = new CalcoloAir(inputHUM2_Setpoint.dbt, inputHUM2_Setpoint.wbt, inputHUM2_Setpoint.rh, inputHUM2_Setpoint.w, coppia_input_AIR_Setpoint, sistemaMetrico, altitudine);
                     
-                                    double wpre, mesticketa, dbtpre;
+                                    double wpre, portatapre, dbtpre;
                                     // Preheating adds heat but no moisture, so the preheated
                                     // humidity ratio is the mix's.
                                     wpre = mix.rappUmidita;
-                                    mesticketa = mix.portataAria;
+                                    portatapre = mix.portataAria;
 
                                     InputStruct input_pre_riscaldamento = new InputStruct();
                     
                                     double efficienza_assorbimento;
                                     CalcoloAir output_PreRiscaldamento;
                                     double tevap, varia, term, ts;
-                                    double vtmp, warmer, delta_tsteam;
+                                    double vtmp, capacitaTermicaAria, delta_tsteam;
                                     double carico_umidificazione, caricoCalore;
                     
                                     // Isothermal case: steam supplies the moisture, so efficiency
@@ -719,7 +719,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
                                         output_PreRiscaldamento = new CalcoloAir(input_pre_riscaldamento.dbt, 0, 0, input_pre_riscaldamento.w, 3, sistemaMetrico, altitudine);
                     
                                         // Air speed through the section and evaporation time over the given length
-                                        varia = mesticketa / 3600.0 / (larghezzaPag2 / 1000.0 * altezzaPag2 / 1000.0);
+                                        varia = portatapre / 3600.0 / (larghezzaPag2 / 1000.0 * altezzaPag2 / 1000.0);
                                         // Width and height are divided by 1000, so they are taken
                                         // in mm, and flow per hour becomes per second. Example:
                                         // 3600 per hour through 1000 x 500 gives a speed of 2; a
@@ -738,26 +738,26 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
                     
                                     }
                                     // Dry-air specific heat times the per-second flow.
-                                    warmer = 1.006 * mesticketa / 3600.0;
+                                    capacitaTermicaAria = 1.006 * portatapre / 3600.0;
                     
                     
                                     // Density times heat capacity times flow times the temperature
                                     // rise from mix to preheated air.
-                                    caricoCalore = Calcolo.ro(mix.tempBulboSecco, mix.rappUmidita, altitudine) * warmer * (output_PreRiscaldamento.tempBulboSecco - mix.tempBulboSecco);
+                                    caricoCalore = Calcolo.ro(mix.tempBulboSecco, mix.rappUmidita, altitudine) * capacitaTermicaAria * (output_PreRiscaldamento.tempBulboSecco - mix.tempBulboSecco);
                     
                                     // Moisture to add: flow times the difference in density *
                                     // humidity ratio between setpoint and preheated air. The
                                     // result is negative when the setpoint is drier than the
                                     // preheated air.
-                                    carico_umidificazione = mesticketa * (Calcolo.ro(setPoint.tempBulboSecco, setPoint.rappUmidita, altitudine) * setPoint.rappUmidita - Calcolo.ro(output_PreRiscaldamento.tempBulboSecco, output_PreRiscaldamento.rappUmidita, altitudine) * output_PreRiscaldamento.rappUmidita);
+                                    carico_umidificazione = portatapre * (Calcolo.ro(setPoint.tempBulboSecco, setPoint.rappUmidita, altitudine) * setPoint.rappUmidita - Calcolo.ro(output_PreRiscaldamento.tempBulboSecco, output_PreRiscaldamento.rappUmidita, altitudine) * output_PreRiscaldamento.rappUmidita);
                     
                                     if (efficienza_assorbimento != 0.0 && adiabaticaPag2) {
-                                        carico_umidificazione = carico_umidificazione / (efficienza_assorbimento / (double)100.0);
+                                        carico_umidificazione = carico_umidificazione / (efficienza_assorbimento / 100.0);
                                     }
                     
                                     // The preheated state carries the mix flow, since preheating
                                     // does not change the amount of air.
-                                    output_PreRiscaldamento.portataAria = mesticketa;
+                                    output_PreRiscaldamento.portataAria = portatapre;
                     
                                     // Preheated air below the temperature Trug returns for its
                                     // humidity ratio triggers the fog-region warning, and nebbieOk
@@ -1064,9 +1064,9 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
                 inputHUM2_Setpoint.w = rappUmiditaPag5;
                 inputHUM2_Setpoint.portata = portataAriaPag5;
 
-                //conturi A
+                //punto A
                 CalcoloMix mix = new CalcoloMix(inputHUM2_AriaA,inputHUM2_AriaB,coppia_input_AIR,coppia_input_AIR_B,altitudine,sistemaMetrico);
-                CalcoloAir conturi = new CalcoloAir(inputHUM2_AriaA.dbt,inputHUM2_AriaA.wbt,inputHUM2_AriaA.rh,inputHUM2_AriaA.w,coppia_input_AIR,sistemaMetrico,altitudine);
+                CalcoloAir puntoA = new CalcoloAir(inputHUM2_AriaA.dbt,inputHUM2_AriaA.wbt,inputHUM2_AriaA.rh,inputHUM2_AriaA.w,coppia_input_AIR,sistemaMetrico,altitudine);
                 CalcoloAir puntoB = new CalcoloAir(inputHUM2_AriaB.dbt,inputHUM2_AriaB.wbt,inputHUM2_AriaB.rh,inputHUM2_AriaB.w,coppia_input_AIR_B,sistemaMetrico,altitudine);
                 CalcoloAir setPoint = new CalcoloAir(inputHUM2_Setpoint.dbt,inputHUM2_Setpoint.wbt,inputHUM2_Setpoint.rh,inputHUM2_Setpoint.w,coppia_input_AIR_Setpoint,sistemaMetrico,altitudine);
 
@@ -1128,8 +1128,8 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 
 
                 //calcolo carico riscaldamento
-                double calorePortata1 = 1.006*portatapre/3600;
-                double caricoRiscaldamento = calorePortata1 *
+                double capacitaTermicaAria = 1.006*portatapre/3600;
+                double caricoRiscaldamento = capacitaTermicaAria *
                         (Calcolo.ro(mix.tempBulboSecco,mix.rappUmidita,altitudine))*
                         (output_PreRiscaldamento.tempBulboSecco-mix.tempBulboSecco);
 
@@ -1508,7 +1508,6 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 
 
 				output_PreRiscaldamento.portataAria = portatapre;
-				double immagazzinamento = output_PreRiscaldamento.tempBulboSecco;
 
 
 				Calcolo.Trug(output_PreRiscaldamento.rappUmidita, altitudine);
