@@ -59,7 +59,7 @@ public class BoxMIXFragment extends BoxGenericFragment {
     double outputTempBulboUmidoAriaA;
     double outputPercRHAriaA;
     double outputRappUmiditaAriaA;
-    double outputTempRuggiadaAriaA;
+    double outputTempRugiadaAriaA;
     double outputEntalpiaAriaA;
     double outputDensitaAriaA;
     double outputVolumeSpecificoAriaA;
@@ -70,7 +70,7 @@ public class BoxMIXFragment extends BoxGenericFragment {
     double outputTempBulboUmidoAriaB;
     double outputPercRHAriaB;
     double outputRappUmiditaAriaB;
-    double outputTempRuggiadaAriaB;
+    double outputTempRugiadaAriaB;
     double outputEntalpiaAriaB;
     double outputDensitaAriaB;
     double outputVolumeSpecificoAriaB;
@@ -473,10 +473,10 @@ public class BoxMIXFragment extends BoxGenericFragment {
 		}		
 		
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 			Fragment frg = null;
 			
-			switch(arg0){
+			switch(position){
 				default:
 				case 0:	frg = sceltaMisuraFrag; break;
 				case 1: frg = pag2Frag; break;
@@ -1005,10 +1005,10 @@ public class BoxMIXFragment extends BoxGenericFragment {
 			}		
 			
 			@Override
-			public Fragment getItem(int arg0) {
+			public Fragment getItem(int position) {
 				Fragment frg = null;
 				
-				switch(arg0){
+				switch(position){
 					// The default sits on case 0, so any position outside 0 to 2 shows the mixture
 					// tab.
 					default:
@@ -1043,7 +1043,7 @@ public class BoxMIXFragment extends BoxGenericFragment {
 			String fragmentTitle;
 			
 			TextView firstEditMisure, secondEditMisure, fourthEditMisure, fifthEditMisure, sixthEditMisure, seventhEditMisure, eighthEditMisure, ninthEditMisure, tenthEditMisure, eleventhEditMisure;
-			TextView txtTempBulboSecco, txtTempBulboUmido, txtPerchRH, txtRappUmidita, txtTempRugiada, txtEntalpia, txtDensita, txtVolSpecifico, txtPressVapore, txtDensitaVapore, txtPortataAria;
+			TextView txtTempBulboSecco, txtTempBulboUmido, txtPercRH, txtRappUmidita, txtTempRugiada, txtEntalpia, txtDensita, txtVolSpecifico, txtPressVapore, txtDensitaVapore, txtPortataAria;
 			
 			public BoxMIXFinalInternalFragmentMiscela(String fragmentTitle){
 				this.fragmentTitle = fragmentTitle;
@@ -1067,7 +1067,7 @@ public class BoxMIXFragment extends BoxGenericFragment {
 				
 				txtTempBulboSecco = (TextView) rootView.findViewById(R.id.txtTempBulboSecco);
 				txtTempBulboUmido = (TextView) rootView.findViewById(R.id.txtTempBulboUmido);
-				txtPerchRH = (TextView) rootView.findViewById(R.id.txtPercRH);
+				txtPercRH = (TextView) rootView.findViewById(R.id.txtPercRH);
 				txtRappUmidita = (TextView) rootView.findViewById(R.id.txtRappUmidita);
 				txtTempRugiada = (TextView) rootView.findViewById(R.id.txtTempRugiada);
 				txtEntalpia = (TextView) rootView.findViewById(R.id.txtEntalpia);
@@ -1188,7 +1188,7 @@ public class BoxMIXFragment extends BoxGenericFragment {
 				// specific volume, five for vapour density, and none for air flow.
 				txtTempBulboSecco.setText(String.format("%.1f", calcMix.tempBulboSecco));
 				txtTempBulboUmido.setText(String.format("%.1f", calcMix.tempBulboUmido));  
-				txtPerchRH.setText(String.format("%.1f", calcMix.percRH));
+				txtPercRH.setText(String.format("%.1f", calcMix.percRH));
 				txtRappUmidita.setText(String.format("%.4f", calcMix.rappUmidita));
 				txtTempRugiada.setText(String.format("%.1f", calcMix.tempRugiada));  
 				txtEntalpia.setText(String.format("%.1f", calcMix.entalpia));  
@@ -1214,7 +1214,7 @@ public class BoxMIXFragment extends BoxGenericFragment {
 			String fragmentTitle;
 			
 			TextView firstEditMisure, secondEditMisure, fourthEditMisure, fifthEditMisure, sixthEditMisure, seventhEditMisure, eighthEditMisure, ninthEditMisure, tenthEditMisure, eleventhEditMisure;
-			TextView txtTempBulboSecco, txtTempBulboUmido, txtPerchRH, txtRappUmidita, txtTempRugiada, txtEntalpia, txtDensita, txtVolSpecifico, txtPressVapore, txtDensitaVapore, txtPortataAria;
+			TextView txtTempBulboSecco, txtTempBulboUmido, txtPercRH, txtRappUmidita, txtTempRugiada, txtEntalpia, txtDensita, txtVolSpecifico, txtPressVapore, txtDensitaVapore, txtPortataAria;
 			
 			public BoxMIXFinalInternalFragmentAriaA(String fragmentTitle){
 				this.fragmentTitle = fragmentTitle;
@@ -1238,7 +1238,7 @@ public class BoxMIXFragment extends BoxGenericFragment {
 				
 				txtTempBulboSecco = (TextView) rootView.findViewById(R.id.txtTempBulboSecco);
 				txtTempBulboUmido = (TextView) rootView.findViewById(R.id.txtTempBulboUmido);
-				txtPerchRH = (TextView) rootView.findViewById(R.id.txtPercRH);
+				txtPercRH = (TextView) rootView.findViewById(R.id.txtPercRH);
 				txtRappUmidita = (TextView) rootView.findViewById(R.id.txtRappUmidita);
 				txtTempRugiada = (TextView) rootView.findViewById(R.id.txtTempRugiada);
 				txtEntalpia = (TextView) rootView.findViewById(R.id.txtEntalpia);
@@ -1321,7 +1321,7 @@ public class BoxMIXFragment extends BoxGenericFragment {
 				
 				txtTempBulboSecco.setText(String.format("%.1f", calcAir.tempBulboSecco));
 				txtTempBulboUmido.setText(String.format("%.1f", calcAir.tempBulboUmido));  
-				txtPerchRH.setText(String.format("%.1f", calcAir.percRH));
+				txtPercRH.setText(String.format("%.1f", calcAir.percRH));
 				txtRappUmidita.setText(String.format("%.4f", calcAir.rappUmidita));
 				txtTempRugiada.setText(String.format("%.1f", calcAir.tempRugiada));  
 				txtEntalpia.setText(String.format("%.1f", calcAir.entalpia));  
@@ -1347,7 +1347,7 @@ public class BoxMIXFragment extends BoxGenericFragment {
 			String fragmentTitle;
 			
 			TextView firstEditMisure, secondEditMisure, fourthEditMisure, fifthEditMisure, sixthEditMisure, seventhEditMisure, eighthEditMisure, ninthEditMisure, tenthEditMisure, eleventhEditMisure;
-			TextView txtTempBulboSecco, txtTempBulboUmido, txtPerchRH, txtRappUmidita, txtTempRugiada, txtEntalpia, txtDensita, txtVolSpecifico, txtPressVapore, txtDensitaVapore, txtPortataAria;
+			TextView txtTempBulboSecco, txtTempBulboUmido, txtPercRH, txtRappUmidita, txtTempRugiada, txtEntalpia, txtDensita, txtVolSpecifico, txtPressVapore, txtDensitaVapore, txtPortataAria;
 			
 			public BoxMIXFinalInternalFragmentAriaB(String fragmentTitle){
 				this.fragmentTitle = fragmentTitle;
@@ -1371,7 +1371,7 @@ public class BoxMIXFragment extends BoxGenericFragment {
 				
 				txtTempBulboSecco = (TextView) rootView.findViewById(R.id.txtTempBulboSecco);
 				txtTempBulboUmido = (TextView) rootView.findViewById(R.id.txtTempBulboUmido);
-				txtPerchRH = (TextView) rootView.findViewById(R.id.txtPercRH);
+				txtPercRH = (TextView) rootView.findViewById(R.id.txtPercRH);
 				txtRappUmidita = (TextView) rootView.findViewById(R.id.txtRappUmidita);
 				txtTempRugiada = (TextView) rootView.findViewById(R.id.txtTempRugiada);
 				txtEntalpia = (TextView) rootView.findViewById(R.id.txtEntalpia);
@@ -1453,7 +1453,7 @@ public class BoxMIXFragment extends BoxGenericFragment {
 				
 				txtTempBulboSecco.setText(String.format("%.1f", calcAir.tempBulboSecco));
 				txtTempBulboUmido.setText(String.format("%.1f", calcAir.tempBulboUmido));  
-				txtPerchRH.setText(String.format("%.1f", calcAir.percRH));
+				txtPercRH.setText(String.format("%.1f", calcAir.percRH));
 				txtRappUmidita.setText(String.format("%.4f", calcAir.rappUmidita));
 				txtTempRugiada.setText(String.format("%.1f", calcAir.tempRugiada));  
 				txtEntalpia.setText(String.format("%.1f", calcAir.entalpia));  
