@@ -939,7 +939,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 				// kg/m³ at 35 and 1.17 kg/m³ at 27.8 give 1.006 × 1 × (32.53 - 40.25) ≈ -7.77. A
 				// negative value means heat removed. The inputs are still in SI here, since the
 				// back-conversion comes later.
-				final double potenza_refreddamento_A_iec = ((1.006 * puntoA.portataAria) / 3600)
+				final double potenza_refreddamento_A_iec = ((Formulas.C_Cpa * puntoA.portataAria) / 3600)
 						* (Calcolo.ro(TBU_A_iec, W_A_iec, altitudine) * TBU_A_iec - Calcolo.ro(puntoA.tempBulboSecco,
 								puntoA.rappUmidita, altitudine) * puntoA.tempBulboSecco);
 
@@ -1312,7 +1312,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 				}
 
 				final double riduzione_temperatura_A_iec = TBU_A_iec - puntoA.tempBulboSecco;
-				final double potenza_refreddamento_A_iec = ((1.006 * puntoA.portataAria) / 3600)
+				final double potenza_refreddamento_A_iec = ((Formulas.C_Cpa * puntoA.portataAria) / 3600)
 						* (Calcolo.ro(TBU_A_iec, W_A_iec, altitudine) * TBU_A_iec - Calcolo.ro(puntoA.tempBulboSecco,
 								puntoA.rappUmidita, altitudine) * puntoA.tempBulboSecco);
 
@@ -1664,7 +1664,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 				}
 
 				final double riduzione_temperatura_A_iec = TBU_A_iec - puntoA.tempBulboSecco;
-				final double potenza_refreddamento_A_iec = ((1.006 * puntoA.portataAria) / 3600)
+				final double potenza_refreddamento_A_iec = ((Formulas.C_Cpa * puntoA.portataAria) / 3600)
 						* (Calcolo.ro(TBU_A_iec, W_A_iec, altitudine) * TBU_A_iec - Calcolo.ro(puntoA.tempBulboSecco,
 								puntoA.rappUmidita, altitudine) * puntoA.tempBulboSecco);
 

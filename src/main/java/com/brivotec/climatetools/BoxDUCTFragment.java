@@ -797,7 +797,7 @@ public class BoxDUCTFragment extends BoxGenericFragment {
             // vapour, so the latent load in kW over 2501·g is the water removed per kg of dry air.
             // For example, 5 kW latent with g = 1 kg/s lowers W by 5 / 2501 ≈ 0.0020. Both loads
             // are subtracted, so positive loads are taken out of the air.
-            double wafter = airOutput.rappUmidita - carichiLatenti / (2501.0d * g);
+            double wafter = airOutput.rappUmidita - carichiLatenti / (Formulas.C_r0 * g);
             // A latent load larger than the water in the air would give a negative humidity ratio,
             // so W is floored at zero.
             if (wafter < 0.0d)
@@ -805,7 +805,7 @@ public class BoxDUCTFragment extends BoxGenericFragment {
 
 
             // Condizioni in uscita
-            double dbtafter = (airOutput.tempBulboSecco * (1.006d + 1.875d * airOutput.rappUmidita) - carichiSensibili / g) / (1.006d + 1.875d * wafter);
+            double dbtafter = (airOutput.tempBulboSecco * (Formulas.C_Cpa + Formulas.C_Cpv * airOutput.rappUmidita) - carichiSensibili / g) / (Formulas.C_Cpa + Formulas.C_Cpv * wafter);
             // dbtafter comes from a sensible heat balance with a moist-air specific heat of 1.006
             // + 1.875·W kJ/(kg·K), using the inlet W before and the new W after. For example, T =
             // 30, W = 0.010, wafter = 0.008, 10 kW sensible and g = 1 gives (30·1.02475 − 10) /

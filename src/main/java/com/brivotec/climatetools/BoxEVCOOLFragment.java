@@ -278,7 +278,7 @@ public class BoxEVCOOLFragment extends BoxGenericFragment {
 			
 			// Example: 36 L/h gives 36 / 3600 × 2501 = 25.01 kWth; with EER 3 the saving is about
 			// 8.34 kWel.
-			raffrescamento= (acquaAtom/3600)*2501;
+			raffrescamento= (acquaAtom/3600)*Formulas.C_r0;
 			risparmio_energia= raffrescamento/EER;
 			
 			//riporto acquaAtom ad IP

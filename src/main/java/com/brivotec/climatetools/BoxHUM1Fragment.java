@@ -1535,9 +1535,9 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 					// + Imposto la efficeza da 100%
 					efficienza_assorbimento = 100.0;
 					// + Calcolo il punto virtuale del pre-riscaldatore
-					double delta_tsteam = (100.0 - myOutput_B.tempBulboSecco) * 1.875
+					double delta_tsteam = (100.0 - myOutput_B.tempBulboSecco) * Formulas.C_Cpv
 						* (myOutput_B.rappUmidita - myOutput_A.rappUmidita)
-						/ (1.006 + 1.875 * myOutput_A.rappUmidita);
+						/ (Formulas.C_Cpa + Formulas.C_Cpv * myOutput_A.rappUmidita);
 					// If the setpoint w is below the upstream w, delta_tsteam turns negative and
 					// dbtpre ends up above the setpoint temperature.
 					dbtpre = myOutput_B.tempBulboSecco - delta_tsteam;
@@ -1619,7 +1619,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 
 				// Example: 3600 m³/h is 1 m³/s; with ro = 1.2 and heating from 20 to 30 °C, 1.006
 				// × 1 × 1.2 × 10 ≈ 12.07.
-				double potenza_pre_risc = (1.006 * portataAriaPag2 / 3600.0) * Calcolo.ro(tempBulboSeccoPag3,rappUmiditaPag3,altitudine)
+				double potenza_pre_risc = (Formulas.C_Cpa * portataAriaPag2 / 3600.0) * Calcolo.ro(tempBulboSeccoPag3,rappUmiditaPag3,altitudine)
 					* (dbtpre - tempBulboSeccoPag3);
 
 				// Verifico se si supera la curva di saturazione
@@ -1813,7 +1813,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 					// + Imposto la efficeza da 100%
 					efficienza_assorbimento = 100.0;
 					// + Calcolo il punto virtuale del pre-riscaldatore
-					double delta_tsteam = (100.0 - myOutput_B.tempBulboSecco) * 1.875 * (myOutput_B.rappUmidita - myOutput_A.rappUmidita) / (1.006 + 1.875 * myOutput_A.rappUmidita);
+					double delta_tsteam = (100.0 - myOutput_B.tempBulboSecco) * Formulas.C_Cpv * (myOutput_B.rappUmidita - myOutput_A.rappUmidita) / (Formulas.C_Cpa + Formulas.C_Cpv * myOutput_A.rappUmidita);
 					dbtpre = myOutput_B.tempBulboSecco - delta_tsteam;
 
 					input_pre_riscaldamento.dbt = dbtpre;
@@ -1868,7 +1868,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 
 				// Azzero il rapporto di umidità dell'aria monte usato nel calcolo
 				// della potenza di pre-riscaldamento
-				double potenza_pre_risc = (1.006 * portataAriaPag2 / 3600.0) * Calcolo.ro(tempBulboSeccoPag3, 0.0, altitudine) * (dbtpre - tempBulboSeccoPag3);
+				double potenza_pre_risc = (Formulas.C_Cpa * portataAriaPag2 / 3600.0) * Calcolo.ro(tempBulboSeccoPag3, 0.0, altitudine) * (dbtpre - tempBulboSeccoPag3);
 
 				double curva_saturazione = Calcolo.Trug(output_PreRiscaldamento.rappUmidita, altitudine);
 
@@ -2084,7 +2084,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 					// + Imposto la efficeza da 100%
 					efficienza_assorbimento = 100.0;
 					// + Calcolo il punto virtuale del pre-riscaldatore
-					double delta_tsteam = (100.0 - myOutput_B.tempBulboSecco) * 1.875 * (myOutput_B.rappUmidita - myOutput_A.rappUmidita) / (1.006 + 1.875 * myOutput_A.rappUmidita);
+					double delta_tsteam = (100.0 - myOutput_B.tempBulboSecco) * Formulas.C_Cpv * (myOutput_B.rappUmidita - myOutput_A.rappUmidita) / (Formulas.C_Cpa + Formulas.C_Cpv * myOutput_A.rappUmidita);
 					dbtpre = myOutput_B.tempBulboSecco - delta_tsteam;
 
 					input_pre_riscaldamento.dbt = dbtpre;
@@ -2137,7 +2137,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 
 				// Azzero il rapporto di umidità dell'aria monte usato nel calcolo
 				// della potenza di pre-riscaldamento
-				double potenza_pre_risc = (1.006 * portataAriaPag2 / 3600.0) * Calcolo.ro(tempBulboSeccoPag3, 0.0, altitudine) * (dbtpre - tempBulboSeccoPag3);
+				double potenza_pre_risc = (Formulas.C_Cpa * portataAriaPag2 / 3600.0) * Calcolo.ro(tempBulboSeccoPag3, 0.0, altitudine) * (dbtpre - tempBulboSeccoPag3);
 
 				double curva_saturazione = Calcolo.Trug(output_PreRiscaldamento.rappUmidita, altitudine);
 
@@ -2337,7 +2337,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 					// + Imposto la efficeza da 100%
 					efficienza_assorbimento = 100.0;
 					// + Calcolo il punto virtuale del pre-riscaldatore
-					double delta_tsteam = (100.0 - myOutput_B.tempBulboSecco) * 1.875 * (myOutput_B.rappUmidita - myOutput_A.rappUmidita) / (1.006 + 1.875 * myOutput_A.rappUmidita);
+					double delta_tsteam = (100.0 - myOutput_B.tempBulboSecco) * Formulas.C_Cpv * (myOutput_B.rappUmidita - myOutput_A.rappUmidita) / (Formulas.C_Cpa + Formulas.C_Cpv * myOutput_A.rappUmidita);
 					dbtpre = myOutput_B.tempBulboSecco - delta_tsteam;
 
 					input_pre_riscaldamento.dbt = dbtpre;
@@ -2393,7 +2393,7 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 				if (!(usaTempBulboSeccoPag3)) {
 					tempBulboSeccoPag3 = 0.0;
 				}
-				double potenza_pre_risc = (1.006 * portataAriaPag2 / 3600.0) * Calcolo.ro(tempBulboSeccoPag3, 0.0, altitudine)* (dbtpre - tempBulboSeccoPag3);
+				double potenza_pre_risc = (Formulas.C_Cpa * portataAriaPag2 / 3600.0) * Calcolo.ro(tempBulboSeccoPag3, 0.0, altitudine)* (dbtpre - tempBulboSeccoPag3);
 
 				double curva_saturazione = Calcolo.Trug(output_PreRiscaldamento.rappUmidita, altitudine);
 

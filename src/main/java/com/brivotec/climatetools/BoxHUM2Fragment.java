@@ -693,7 +693,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
                                         // air and water vapour, with steam at 100. Example:
                                         // setpoint 30, mix ratio 0.008, setpoint ratio 0.013 gives
                                         // 70 * 1.875 * 0.005 / 1.021 ≈ 0.64, so dbtpre ≈ 29.36.
-                                        delta_tsteam = (100 - setPoint.tempBulboSecco) * 1.875 * (setPoint.rappUmidita - mix.rappUmidita) / (1.006 + 1.875 * mix.rappUmidita);
+                                        delta_tsteam = (100 - setPoint.tempBulboSecco) * Formulas.C_Cpv * (setPoint.rappUmidita - mix.rappUmidita) / (Formulas.C_Cpa + Formulas.C_Cpv * mix.rappUmidita);
                                         dbtpre = setPoint.tempBulboSecco - delta_tsteam;
                                         input_pre_riscaldamento.dbt = dbtpre;
                                         input_pre_riscaldamento.w = wpre;
@@ -738,7 +738,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
                     
                                     }
                                     // Dry-air specific heat times the per-second flow.
-                                    capacitaTermicaAria = 1.006 * portatapre / 3600.0;
+                                    capacitaTermicaAria = Formulas.C_Cpa * portatapre / 3600.0;
                     
                     
                                     // Density times heat capacity times flow times the temperature
@@ -1087,7 +1087,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
                     // setpoint by that rise. The denominator is the moist-air specific heat of the
                     // mix. Example: setpoint 22 with w 0.008 and mix w 0.004 gives
                     // 78*1.875*0.004/1.0135 ≈ 0.58, so dbtpre ≈ 21.42.
-                    delta_tsteam = (100- setPoint.tempBulboSecco)*1.875*(setPoint.rappUmidita-mix.rappUmidita)/(1.006+1.875*mix.rappUmidita);
+                    delta_tsteam = (100- setPoint.tempBulboSecco)*Formulas.C_Cpv*(setPoint.rappUmidita-mix.rappUmidita)/(Formulas.C_Cpa+Formulas.C_Cpv*mix.rappUmidita);
                     dbtpre = setPoint.tempBulboSecco - delta_tsteam;
                     input_pre_riscaldamento.dbt = dbtpre;
                     input_pre_riscaldamento.w = wpre;
@@ -1128,7 +1128,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 
 
                 //calcolo carico riscaldamento
-                double capacitaTermicaAria = 1.006*portatapre/3600;
+                double capacitaTermicaAria = Formulas.C_Cpa*portatapre/3600;
                 double caricoRiscaldamento = capacitaTermicaAria *
                         (Calcolo.ro(mix.tempBulboSecco,mix.rappUmidita,altitudine))*
                         (output_PreRiscaldamento.tempBulboSecco-mix.tempBulboSecco);
@@ -1450,7 +1450,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 					// Steam injection heats the air, so the preheat target sits below the setpoint
 					// by this amount. Example: setpoint 22 °C with ratio 0.008 and mix ratio 0.005
 					// gives 1.875*78*0.003 / 1.015375 ≈ 0.43, so preheat to about 21.6 °C.
-					double delta_tsteam = 1.875 * (100 - setPoint.tempBulboSecco) * (setPoint.rappUmidita - mix.rappUmidita) / (1.006 + 1.875 * mix.rappUmidita);
+					double delta_tsteam = Formulas.C_Cpv * (100 - setPoint.tempBulboSecco) * (setPoint.rappUmidita - mix.rappUmidita) / (Formulas.C_Cpa + Formulas.C_Cpv * mix.rappUmidita);
 					dbtpre = setPoint.tempBulboSecco - delta_tsteam;
 					input_pre_riscaldamento.dbt = dbtpre;
 					input_pre_riscaldamento.w = wpre;
@@ -1491,7 +1491,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 
 				// Uses 1.006 per unit mass and degree, with the flow turned from per hour to per
 				// second.
-				capacitaTermicaAria = 1.006 * portatapre / 3600;
+				capacitaTermicaAria = Formulas.C_Cpa * portatapre / 3600;
 				double caricoRiscaldamento = capacitaTermicaAria * Calcolo.ro(mix.tempBulboSecco,mix.rappUmidita,altitudine) * (output_PreRiscaldamento.tempBulboSecco - mix.tempBulboSecco);
 				// The difference between setpoint and preheated-air terms, scaled by the flow in
 				// m³/h. Positive only when the setpoint carries more moisture.

@@ -1373,7 +1373,7 @@ public class BoxIECFragment extends BoxGenericFragment {
                 // Example: portataAria 2500, both densities 1.15, tA 35 and dbtaend 27.72 give
                 // 1.006 × 2500 / 3600 × (1.15 × 27.72 − 1.15 × 35) ≈ −5.85. Cooling therefore
                 // comes out negative.
-                potenza_raffreddamento_IEC = 1.006*puntoA.portataAria/3600.0*(Calcolo.ro(dbtaend, waend, altitudine)*dbtaend - puntoA.tempBulboSecco*Calcolo.ro(puntoA.tempBulboSecco, puntoA.rappUmidita, altitudine));
+                potenza_raffreddamento_IEC = Formulas.C_Cpa*puntoA.portataAria/3600.0*(Calcolo.ro(dbtaend, waend, altitudine)*dbtaend - puntoA.tempBulboSecco*Calcolo.ro(puntoA.tempBulboSecco, puntoA.rappUmidita, altitudine));
                 // This is negative when the air is cooled. In the example above, 27.72 − 35 =
                 // −7.28.
                 riduzione_temperatura_IEC = dbtaend-puntoA.tempBulboSecco;
@@ -1634,7 +1634,7 @@ public class BoxIECFragment extends BoxGenericFragment {
 
                 // Computed but not shown on this tab. It is converted below along with the shared
                 // fields.
-                potenza_raffreddamento_IEC = 1.006*puntoA.portataAria/3600.0*(Calcolo.ro(dbtaend, waend, altitudine)*dbtaend - puntoA.tempBulboSecco*Calcolo.ro(puntoA.tempBulboSecco, puntoA.rappUmidita, altitudine));
+                potenza_raffreddamento_IEC = Formulas.C_Cpa*puntoA.portataAria/3600.0*(Calcolo.ro(dbtaend, waend, altitudine)*dbtaend - puntoA.tempBulboSecco*Calcolo.ro(puntoA.tempBulboSecco, puntoA.rappUmidita, altitudine));
                 riduzione_temperatura_IEC = dbtaend-puntoA.tempBulboSecco;
 
 
@@ -1924,7 +1924,7 @@ public class BoxIECFragment extends BoxGenericFragment {
                 puntoAEnd.setPortataAria(portataAriaPag2);
 
                 // Computed but not shown on this tab.
-                potenza_raffreddamento_IEC = 1.006*puntoA.portataAria/3600.0*(Calcolo.ro(dbtaend, waend, altitudine)*dbtaend - puntoA.tempBulboSecco*Calcolo.ro(puntoA.tempBulboSecco, puntoA.rappUmidita, altitudine));
+                potenza_raffreddamento_IEC = Formulas.C_Cpa*puntoA.portataAria/3600.0*(Calcolo.ro(dbtaend, waend, altitudine)*dbtaend - puntoA.tempBulboSecco*Calcolo.ro(puntoA.tempBulboSecco, puntoA.rappUmidita, altitudine));
                 riduzione_temperatura_IEC = dbtaend-puntoA.tempBulboSecco;
 
 

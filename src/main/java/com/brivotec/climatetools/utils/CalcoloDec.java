@@ -54,7 +54,7 @@ public class CalcoloDec {
         // This value is negative when the air is cooled.
         double riduzione_temperatura = dbtdec - air.tempBulboSecco;
         // Divides by 3600 to turn an hourly airflow into a per-second one.
-        double portataAriaKg = 1.006 * input.portata / 3600;
+        double portataAriaKg = Formulas.C_Cpa * input.portata / 3600;
         double potenza_rafreddamento = portataAriaKg * (dbtdec * Calcolo.ro(dbtdec, wdec, altitudine) - air.tempBulboSecco * Calcolo.ro(air.tempBulboSecco, air.rappUmidita, altitudine));
 
         this.decRaffreddamentoTemperatura = riduzione_temperatura;
