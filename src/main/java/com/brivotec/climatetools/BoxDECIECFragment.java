@@ -866,7 +866,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 					dbtiec = Calcolo.Tsatadiab(puntoB.tempBulboSecco, puntoB.rappUmidita, altitudine);
 					wiec = Calcolo.Xsat(dbtiec, altitudine);
 				}
-				double iecRaffredamentoTemperatura = dbtiec - puntoB.tempBulboSecco;
+				double iecRaffreddamentoTemperatura = dbtiec - puntoB.tempBulboSecco;
 				final CalcoloAir puntoBEnd = new CalcoloAir(dbtiec, 0, 0, wiec, 3, sistemaMetrico, altitudine);
 				// B keeps its flow through the IEC. This point is only shown on the exhaust tab.
 				puntoBEnd.setPortataAria(portataAriaPag3);
@@ -939,7 +939,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 				// kg/m³ at 35 and 1.17 kg/m³ at 27.8 give 1.006 × 1 × (32.53 - 40.25) ≈ -7.77. A
 				// negative value means heat removed. The inputs are still in SI here, since the
 				// back-conversion comes later.
-				final double potenza_refreddamento_A_iec = ((Formulas.C_Cpa * puntoA.portataAria) / 3600)
+				final double potenza_raffreddamento_A_iec = ((Formulas.C_Cpa * puntoA.portataAria) / 3600)
 						* (Calcolo.ro(TBU_A_iec, W_A_iec, altitudine) * TBU_A_iec - Calcolo.ro(puntoA.tempBulboSecco,
 								puntoA.rappUmidita, altitudine) * puntoA.tempBulboSecco);
 
@@ -1028,14 +1028,14 @@ public class BoxDECIECFragment extends BoxGenericFragment
 				// punto A dovuta solo al trattamento dall'IEC
 				double riduzione_aria_A_dec_iec = (outputDec.tempBulboSecco - input_DEC.dbt)
 						+ ((puntoA.portataAria * riduzione_temperatura_A_iec)) / outputDec.portataAria;
-				double potenza_raffreddamento_iec = potenza_refreddamento_A_iec;
+				double potenza_raffreddamento_iec = potenza_raffreddamento_A_iec;
 				double potenza_raffreddamento_dec = outputDec.decRaffreddamentoPotenza;
 				// The totals add the IEC effect on A, rescaled by flow A / DEC outlet flow, to the
 				// DEC effect; the total temperature reduction above uses the same weighting.
 				// Example: DEC -4, IEC -7.2, A 1000 m³/h, outlet 1200 m³/h give -4 + (1000 ×
 				// -7.2)/1200 = -10.0.
-				double potenza_rafreddamento_A_dec_iec = outputDec.decRaffreddamentoPotenza
-						+ ((puntoA.portataAria * potenza_refreddamento_A_iec)) / outputDec.portataAria;
+				double potenza_raffreddamento_A_dec_iec = outputDec.decRaffreddamentoPotenza
+						+ ((puntoA.portataAria * potenza_raffreddamento_A_iec)) / outputDec.portataAria;
 
 				// Riconverto solo valori che servono per more info al sistema
 				// Imperiale
@@ -1067,7 +1067,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 					riduzione_aria_A_dec_iec = Calcolo.convertSystemToIp(2, riduzione_aria_A_dec_iec);
 					riduzione_temperatura_iec = Calcolo.convertSystemToIp(2, riduzione_temperatura_iec);
 					riduzione_temperatura_dec = Calcolo.convertSystemToIp(2, riduzione_temperatura_dec);
-					potenza_rafreddamento_A_dec_iec = Calcolo.convertSystemToIp(9, potenza_rafreddamento_A_dec_iec);
+					potenza_raffreddamento_A_dec_iec = Calcolo.convertSystemToIp(9, potenza_raffreddamento_A_dec_iec);
 					potenza_raffreddamento_iec = Calcolo.convertSystemToIp(9, potenza_raffreddamento_iec);
 					potenza_raffreddamento_dec = Calcolo.convertSystemToIp(9, potenza_raffreddamento_dec);
 				}
@@ -1076,7 +1076,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 				txtRaffredamentoTotTemp.setText(String.format("%.1f", riduzione_aria_A_dec_iec));
 				txtIecRaffredamentoTemp.setText(String.format("%.1f", riduzione_temperatura_iec));
 				txtDecRaffredamentoTemp.setText(String.format("%.1f", riduzione_temperatura_dec));
-				txtRaffredamentoTotPotenza.setText(String.format("%.1f", potenza_rafreddamento_A_dec_iec));
+				txtRaffredamentoTotPotenza.setText(String.format("%.1f", potenza_raffreddamento_A_dec_iec));
 				txtIecRaffredamentoPotenza.setText(String.format("%.1f", potenza_raffreddamento_iec));
 				txtDecRaffredamentoPotenza.setText(String.format("%.1f", potenza_raffreddamento_dec));
 
@@ -1261,7 +1261,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 					dbtiec = Calcolo.Tsatadiab(puntoB.tempBulboSecco, puntoB.rappUmidita, altitudine);
 					wiec = Calcolo.Xsat(dbtiec, altitudine);
 				}
-				double iecRaffredamentoTemperatura = dbtiec - puntoB.tempBulboSecco;
+				double iecRaffreddamentoTemperatura = dbtiec - puntoB.tempBulboSecco;
 				final CalcoloAir puntoBEnd = new CalcoloAir(dbtiec, 0, 0, wiec, 3, sistemaMetrico, altitudine);
 				puntoBEnd.setPortataAria(portataAriaPag3);
 
@@ -1312,7 +1312,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 				}
 
 				final double riduzione_temperatura_A_iec = TBU_A_iec - puntoA.tempBulboSecco;
-				final double potenza_refreddamento_A_iec = ((Formulas.C_Cpa * puntoA.portataAria) / 3600)
+				final double potenza_raffreddamento_A_iec = ((Formulas.C_Cpa * puntoA.portataAria) / 3600)
 						* (Calcolo.ro(TBU_A_iec, W_A_iec, altitudine) * TBU_A_iec - Calcolo.ro(puntoA.tempBulboSecco,
 								puntoA.rappUmidita, altitudine) * puntoA.tempBulboSecco);
 
@@ -1390,10 +1390,10 @@ public class BoxDECIECFragment extends BoxGenericFragment
 				// punto A dovuta solo al trattamento dall'IEC
 				final double riduzione_aria_A_dec_iec = (outputDec.tempBulboSecco - input_DEC.dbt)
 						+ ((puntoA.portataAria * riduzione_temperatura_A_iec)) / outputDec.portataAria;
-				final double potenza_raffreddamento_iec = potenza_refreddamento_A_iec;
+				final double potenza_raffreddamento_iec = potenza_raffreddamento_A_iec;
 				final double potenza_raffreddamento_dec = outputDec.decRaffreddamentoPotenza;
-				final double potenza_rafreddamento_A_dec_iec = outputDec.decRaffreddamentoPotenza
-						+ ((puntoA.portataAria * potenza_refreddamento_A_iec)) / outputDec.portataAria;
+				final double potenza_raffreddamento_A_dec_iec = outputDec.decRaffreddamentoPotenza
+						+ ((puntoA.portataAria * potenza_raffreddamento_A_iec)) / outputDec.portataAria;
 
 				// Riconverto solo valori che servono per more info al sistema
 				// Imperiale
@@ -1613,7 +1613,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 					dbtiec = Calcolo.Tsatadiab(puntoB.tempBulboSecco, puntoB.rappUmidita, altitudine);
 					wiec = Calcolo.Xsat(dbtiec, altitudine);
 				}
-				double iecRaffredamentoTemperatura = dbtiec - puntoB.tempBulboSecco;
+				double iecRaffreddamentoTemperatura = dbtiec - puntoB.tempBulboSecco;
 				final CalcoloAir puntoBEnd = new CalcoloAir(dbtiec, 0, 0, wiec, 3, sistemaMetrico, altitudine);
 				puntoBEnd.setPortataAria(portataAriaPag3);
 
@@ -1664,7 +1664,7 @@ public class BoxDECIECFragment extends BoxGenericFragment
 				}
 
 				final double riduzione_temperatura_A_iec = TBU_A_iec - puntoA.tempBulboSecco;
-				final double potenza_refreddamento_A_iec = ((Formulas.C_Cpa * puntoA.portataAria) / 3600)
+				final double potenza_raffreddamento_A_iec = ((Formulas.C_Cpa * puntoA.portataAria) / 3600)
 						* (Calcolo.ro(TBU_A_iec, W_A_iec, altitudine) * TBU_A_iec - Calcolo.ro(puntoA.tempBulboSecco,
 								puntoA.rappUmidita, altitudine) * puntoA.tempBulboSecco);
 
@@ -1743,8 +1743,8 @@ public class BoxDECIECFragment extends BoxGenericFragment
 				final double riduzione_aria_A_dec_iec = (outputDec.tempBulboSecco - input_DEC.dbt)
 						+ ((puntoA.portataAria * riduzione_temperatura_A_iec)) / outputDec.portataAria;
 				final double potenza_raffreddamento_dec = outputDec.decRaffreddamentoPotenza;
-				final double potenza_rafreddamento_A_dec_iec = outputDec.decRaffreddamentoPotenza
-						+ ((puntoA.portataAria * potenza_refreddamento_A_iec)) / outputDec.portataAria;
+				final double potenza_raffreddamento_A_dec_iec = outputDec.decRaffreddamentoPotenza
+						+ ((puntoA.portataAria * potenza_raffreddamento_A_iec)) / outputDec.portataAria;
 
 				// Riconverto solo valori che servono per more info al sistema
 				// Imperiale

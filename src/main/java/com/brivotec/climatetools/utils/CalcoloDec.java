@@ -55,10 +55,10 @@ public class CalcoloDec {
         double riduzione_temperatura = dbtdec - air.tempBulboSecco;
         // Divides by 3600 to turn an hourly airflow into a per-second one.
         double portataAriaKg = Formulas.C_Cpa * input.portata / 3600;
-        double potenza_rafreddamento = portataAriaKg * (dbtdec * Calcolo.ro(dbtdec, wdec, altitudine) - air.tempBulboSecco * Calcolo.ro(air.tempBulboSecco, air.rappUmidita, altitudine));
+        double potenza_raffreddamento = portataAriaKg * (dbtdec * Calcolo.ro(dbtdec, wdec, altitudine) - air.tempBulboSecco * Calcolo.ro(air.tempBulboSecco, air.rappUmidita, altitudine));
 
         this.decRaffreddamentoTemperatura = riduzione_temperatura;
-        this.decRaffreddamentoPotenza = potenza_rafreddamento;
+        this.decRaffreddamentoPotenza = potenza_raffreddamento;
         this.tempBulboSecco = new_result.tempBulboSecco;
         this.tempBulboUmido = new_result.tempBulboUmido;
         this.percRH = new_result.percRH;
