@@ -105,7 +105,6 @@ public class BoxAIRFragment extends BoxGenericFragment {
 	    					
 	    					// Controllo sul range dell'altitudine
 	    					Limiti airLim = new Limiti(sistemaMetrico, altitudine);
-	    					new Formulas(sistemaMetrico ? 0 : 1);
 	    					
 	    					if(altitudine > airLim.ALTITUDINE_MAX || altitudine < airLim.ALTITUDINE_MIN ) {
 	    						Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_altitudine1) +

@@ -99,11 +99,6 @@ public class BoxDECFragment extends BoxGenericFragment {
 						// at each check instead of using the fixed constants above.
 						Limiti airLim=new Limiti(sistemaMetrico, altitudine);
 
-						// 0 selects metric and 1 selects IP, the same convention as in the other
-						// Formulas constructions in this class.
-						int systemUsed = (sistemaMetrico==true ? 0 : 1);
-						new Formulas(systemUsed);
-
 						if (altitudine > airLim.ALTITUDINE_MAX  || altitudine < airLim.ALTITUDINE_MIN ) {
 							String msgTemp = getActivity().getResources().getString(R.string.box_msg_valnotvalid_altitudine1) +
 									String.format("%.1f",airLim.ALTITUDINE_MIN) + getActivity().getResources().getString(R.string.box_msg_valnotvalid_altitudine2) +

@@ -115,8 +115,6 @@ public class BoxDECIECFragment extends BoxGenericFragment
 						// Limits depend on the unit system and the altitude, so they are rebuilt
 						// at every check.
 						Limiti airLim = new Limiti(sistemaMetrico, altitudine);
-						int systemUsed = sistemaMetrico ? 0 : 1;
-						new Formulas(systemUsed);
 
 						// Controllo altitudine
 						if ((altitudine > airLim.ALTITUDINE_MAX) || (altitudine < airLim.ALTITUDINE_MIN))

@@ -111,10 +111,6 @@ public class BoxEVCOOLFragment extends BoxGenericFragment {
 						// unchanged; reselecting page 0 records it again.
 						if(lastPageNumber == 0){
 							Limiti airLim=new Limiti(sistemaMetrico,altitudine);
-							int systemUsed; 
-							if(sistemaMetrico) systemUsed=0;
-											   else systemUsed=1;
-							Formulas Calcolo=new Formulas(systemUsed);
 							
 							if(altitudine>airLim.ALTITUDINE_MAX || altitudine<airLim.ALTITUDINE_MIN){
 								Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.box_msg_valnotvalid_altitudine1)+String.format("%.1f", airLim.ALTITUDINE_MIN)+ getActivity().getResources().getString(R.string.box_msg_valnotvalid_altitudine2)+String.format("%.1f", airLim.ALTITUDINE_MAX) , Toast.LENGTH_LONG).show();

@@ -184,9 +184,6 @@ public class BoxHUM1Fragment extends BoxGenericFragment {
 						// Altitude limits come from Limiti, built for the chosen unit system. This
 						// check runs only when arriving from page 0.
 						Limiti airLim = new Limiti(sistemaMetrico, altitudine);
-						int systemUsed;
-						systemUsed = (sistemaMetrico ? 0 : 1);
-						Formulas Calcolo = new Formulas(systemUsed);
 						if (altitudine > airLim.ALTITUDINE_MAX ||
 							altitudine < airLim.ALTITUDINE_MIN) {
 							Toast.makeText(

@@ -662,10 +662,6 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
                                     // the starting state for preheating.
                                     CalcoloMix mix = new CalcoloMix(inputHUM2_AriaA, inputHUM2_AriaB, coppia_input_AIR, coppia_input_AIR_B, altitudine, sistemaMetrico);
                     
-                                    new CalcoloAir(inputHUM2_AriaA.dbt, inputHUM2_AriaA.wbt, inputHUM2_AriaA.rh, inputHUM2_AriaA.w, coppia_input_AIR, sistemaMetrico, altitudine);        
-                    
-                                    CalcoloAir puntoB = new CalcoloAir(inputHUM2_AriaB.dbt, inputHUM2_AriaB.wbt, inputHUM2_AriaB.rh, inputHUM2_AriaB.w, coppia_input_AIR_B, sistemaMetrico, altitudine);
-                    
                                     CalcoloAir setPoint = new CalcoloAir(inputHUM2_Setpoint.dbt, inputHUM2_Setpoint.wbt, inputHUM2_Setpoint.rh, inputHUM2_Setpoint.w, coppia_input_AIR_Setpoint, sistemaMetrico, altitudine);
                     
                                     double wpre, portatapre, dbtpre;
@@ -1064,10 +1060,7 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
                 inputHUM2_Setpoint.w = rappUmiditaPag5;
                 inputHUM2_Setpoint.portata = portataAriaPag5;
 
-                //punto A
                 CalcoloMix mix = new CalcoloMix(inputHUM2_AriaA,inputHUM2_AriaB,coppia_input_AIR,coppia_input_AIR_B,altitudine,sistemaMetrico);
-                CalcoloAir puntoA = new CalcoloAir(inputHUM2_AriaA.dbt,inputHUM2_AriaA.wbt,inputHUM2_AriaA.rh,inputHUM2_AriaA.w,coppia_input_AIR,sistemaMetrico,altitudine);
-                CalcoloAir puntoB = new CalcoloAir(inputHUM2_AriaB.dbt,inputHUM2_AriaB.wbt,inputHUM2_AriaB.rh,inputHUM2_AriaB.w,coppia_input_AIR_B,sistemaMetrico,altitudine);
                 CalcoloAir setPoint = new CalcoloAir(inputHUM2_Setpoint.dbt,inputHUM2_Setpoint.wbt,inputHUM2_Setpoint.rh,inputHUM2_Setpoint.w,coppia_input_AIR_Setpoint,sistemaMetrico,altitudine);
 
                 //unità adiabatica/isoentalpica
@@ -1421,10 +1414,6 @@ public class BoxHUM2Fragment extends BoxGenericFragment {
 				// Calcolo le condizioni di miscelazione
 				CalcoloMix mix = new CalcoloMix(inputHUM2_AriaA,inputHUM2_AriaB,coppia_input_AIR,
 						coppia_input_AIR_B,altitudine,sistemaMetrico);
-				new CalcoloAir(inputHUM2_AriaA.dbt,inputHUM2_AriaA.wbt,inputHUM2_AriaA.rh,inputHUM2_AriaA.w,
-						coppia_input_AIR,sistemaMetrico,altitudine);
-				CalcoloAir puntoB = new CalcoloAir(inputHUM2_AriaB.dbt,inputHUM2_AriaB.wbt,inputHUM2_AriaB.rh,inputHUM2_AriaB.w,
-						coppia_input_AIR_B,sistemaMetrico,altitudine);
 				CalcoloAir setPoint = new CalcoloAir(inputHUM2_Setpoint.dbt,inputHUM2_Setpoint.wbt,inputHUM2_Setpoint.rh,inputHUM2_Setpoint.w,
 						coppia_input_AIR_Setpoint,sistemaMetrico,altitudine);
 

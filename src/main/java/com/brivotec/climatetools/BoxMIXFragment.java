@@ -120,10 +120,6 @@ public class BoxMIXFragment extends BoxGenericFragment {
         			if(lastPageNumber == 0){
         				// Limiti
 		    			Limiti airLim = new Limiti(sistemaMetrico, altitudine);
-		    			// 0 selects metric and 1 selects US units, as this file passes them to
-		    			// Formulas.
-		    			int systemUsed = sistemaMetrico ? 0 : 1;
-		    			new Formulas(systemUsed);
 		    			
 		    			// Altitude is checked only when leaving page 0, where it is entered. The
 		    			// bounds come from Limiti for the chosen unit system.
