@@ -101,7 +101,7 @@ public class SceltaSistemaMisuraFragment extends Fragment {
                         temp = temp / 3.2808;
                         // Rounds to four decimals. For example, 1000 ft / 3.2808 = 304.803706… is
                         // shown as 304.8037.
-                        double finalValue = (double) Math.round(temp * 10000) / 10000;
+                        double finalValue = Formulas.aproxDouble(temp);
                         // setText fires afterTextChanged at once, so the flag is set first: the
                         // watcher must read the new text as metres, not convert it again.
                         parentFragment.sistemaMetrico = true;
@@ -115,7 +115,7 @@ public class SceltaSistemaMisuraFragment extends Fragment {
                         double temp = Double.parseDouble(txtAltitudine.getText().toString());
                         // For example, 100 m × 3.2808 = 328.08 ft.
                         temp = temp * 3.2808;
-                        double finalValue = (double) Math.round(temp * 10000) / 10000;
+                        double finalValue = Formulas.aproxDouble(temp);
                         txtAltitudine.setText(String.valueOf(finalValue));
                     }
                     lblUnitaMisura.setText("(ft)");
